@@ -1,0 +1,14 @@
+package com.module.homelibrary
+
+import com.lanvelia.global.sp.SpManager
+import com.module.library.arounter.RouterUtils
+
+/**
+ * Stage 2 ends the guide; showGuide shows nothing for it.
+ */
+object GuideBoostCallback : () -> Unit {
+    override fun invoke() {
+        SpManager.getInstance().putInt("key_wifi_guide", 2);
+        RouterUtils.navigate("/wifiLibrary/WifiBoostListActivity");
+    }
+}

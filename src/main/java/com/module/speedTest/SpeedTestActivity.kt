@@ -1,0 +1,377 @@
+package com.module.speedTest
+
+import android.annotation.SuppressLint
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.util.Log
+import android.view.KeyEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.airbnb.lottie.LottieAnimationView
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.lanvelia.global.basic.BasicActivity
+import com.module.library.widget.RoundTextView
+import com.module.speedTest.view.TestSpeedView
+
+import lib.config.core.ConfigManager
+import lib.config.core.ConfigGroup
+import lib.config.core.ConfigKey
+import lib.common.helper.util.ActivityUtils
+import lib.common.helper.util.NetworkTypeUtils
+import lib.common.helper.util.ToastUtils
+import lib.common.report.EventTracker
+import lib.common.wifi.WifiConnector
+import lib.common.view.ViewUtils
+import lib.network.helper.util.NetworkUtils
+
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Random
+import java.util.concurrent.atomic.AtomicBoolean
+
+@Route(path = "/speedTest/SpeedTestActivity")
+class SpeedTestActivity : BasicActivity(), View.OnClickListener {
+
+    private val TAG = "SpeedTestActivity"
+
+
+    val speedMessageWhat = 0x123
+    val handler =
+        @SuppressLint("HandlerLeak")
+        object : Handler(Looper.getMainLooper()) {
+            override fun handleMessage(msg: Message?) {
+                msg?.let { msgR ->
+                    if (msgR.what == speedMessageWhat) {
+                        val bysRead: Int = msgR.arg1
+                        val url: String = msgR.obj as String
+                        speedResults[url] = bysRead
+                        val speed_text = findViewById<TextView>(R.id.speed_text)
+                        ViewUtils.setVisible(speed_text, true)
+                        speed_text.setText(formatSpeed(bysRead))
+                        if (speedValue > 0 && bysRead < speedValue) {
+                            // 进度变化相关
+
+                            findViewById<TestSpeedView>(R.id.testSpeedView)
+                                .showSpeedDrop(
+                                    ((speedValue - bysRead) * 100) / speedValue
+                                )
+                            // 降低比例
+                        } else {
+                            findViewById<TestSpeedView>(R.id.testSpeedView).showSpeedUp()
+                        }
+                        speedValue = bysRead
+                    } else if (msgR.what == doneMessageWhat) {
+                        testRunning.set(false)
+                        showResults()
+                    }
+                }
+            }
+        }
+    val doneMessageWhat = 0x124
+    var speedValue = 0
+
+    lateinit var wifiManager: WifiManager
+    val networkReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            // 监听网络变化
+            updateWifiLayout()
+        }
+    }
+    val stopRequested = AtomicBoolean(false)
+    val random = Random()
+    val testRunning = AtomicBoolean(false)
+    val testUrls = arrayOf(
+        "",
+        "",
+        "",
+        "",
+        "",
+        "",
+        ""
+    )
+
+    val speedResults = HashMap<String, Int>() // 用于存储每次测试的结果
+
+    fun startTest() {
+        if (!NetworkUtils.isConnected(this)) {
+            ToastUtils.show(this, "")
+            return
+        }
+        stopRequested.set(false)
+        ViewUtils.setVisible(findViewById<RoundTextView>(R.id.speed_stop_btn), true)
+        ViewUtils.setVisible(findViewById<RoundTextView>(R.id.speed_start_btn), false)
+
+        // 动画
+        findViewById<LottieAnimationView>(R.id.testSpeedLottie).g()
+
+        ViewUtils.setVisible(findViewById<LottieAnimationView>(R.id.speed_test_lottie1), true)
+        findViewById<LottieAnimationView>(R.id.speed_test_lottie1).g()
+
+        ViewUtils.setVisible(findViewById<LottieAnimationView>(R.id.speed_test_lottie2), true)
+        findViewById<LottieAnimationView>(R.id.speed_test_lottie2).g()
+
+        ViewUtils.setVisible(findViewById<LottieAnimationView>(R.id.speed_test_lottie3), true)
+        findViewById<LottieAnimationView>(R.id.speed_test_lottie3).g()
+
+        // reset result
+        findViewById<TextView>(R.id.text_delay).setText("")
+        findViewById<TextView>(R.id.text_download).setText("")
+        findViewById<TextView>(R.id.text_upload).setText("")
+        findViewById<TextView>(R.id.text_delay).setCompoundDrawablesWithIntrinsicBounds(
+            0, 0, 0, 0
+        )
+        findViewById<TextView>(R.id.text_download).setCompoundDrawablesWithIntrinsicBounds(
+            0, 0, 0, 0
+        )
+        findViewById<TextView>(R.id.text_upload).setCompoundDrawablesWithIntrinsicBounds(
+            0, 0, 0, 0
+        )
+
+
+        val thread = Thread {
+            testRunning.set(true)
+            for (url in testUrls) {
+                if (ActivityUtils.isAlive(this)) {
+                    if (stopRequested.get()) {
+                        return@Thread
+                    }
+                    downloadAndMeasure(url)
+                    Thread.sleep(800)
+                } else {
+
+                    return@Thread
+
+
+                }
+
+            }
+            handler.sendEmptyMessage(doneMessageWhat)
+        }
+        thread.start()
+    }
+
+    fun downloadAndMeasure(urlString: String) {
+        try {
+            val url = URL(urlString)
+            val conn = url.openConnection() as HttpURLConnection //网络的连接
+            conn.requestMethod = "GET"
+            conn.useCaches = false //不使用缓存
+            Log.d(TAG, "connect")
+            val start = System.currentTimeMillis() //开始时间
+            conn.connect()
+            if (stopRequested.get()) {
+                return
+            }
+            if (conn.responseCode == HttpURLConnection.HTTP_OK) {
+                val end = System.currentTimeMillis() //结束时间
+                val interval = end - start
+                val m = if (interval <= 0) {
+                    1000L //防止下载过快时，时间差太小，导致结果错误，或除以0的异常。
+                } else interval //毫秒级
+                val speed = conn.contentLength / 1024 * 1000 / m //KB/S
+                val bysRead: Long = speed //把速度给Handler
+                val message = Message.obtain()
+                message.what = speedMessageWhat
+                message.obj = urlString
+                message.arg1 = bysRead.toInt()
+                handler.removeMessages(speedMessageWhat)
+                handler.sendMessage(message)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onClick(v: View) {
+        if (v == findViewById<ImageView>(R.id.back)) {
+            EventTracker.getInstance().track("", "")
+            if (!testRunning.get()) {
+                finish()
+            }
+        } else if (v == findViewById<RoundTextView>(R.id.speed_start_btn)) {
+            EventTracker.getInstance().track("", "")
+            startTest()
+        } else if (v == findViewById<RoundTextView>(R.id.speed_stop_btn)) {
+            // 停止按钮不做处理
+        }
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
+        unregisterReceiver(networkReceiver)
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (testRunning.get()) {
+                return true
+            }
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun initView() {
+        EventTracker.getInstance().track("", "")
+        wifiManager = getSystemService(Context.WIFI_SERVICE) as WifiManager
+        findViewById<ImageView>(R.id.back).setOnClickListener(this)
+        findViewById<RoundTextView>(R.id.speed_start_btn).setOnClickListener(this)
+        findViewById<RoundTextView>(R.id.speed_stop_btn).setOnClickListener(this)
+        findViewById<TestSpeedView>(R.id.testSpeedView).setProgress(0, false)
+        resetUi()
+
+        // 注册广播接收器来监听网络变化
+        val intentFilter = IntentFilter()
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
+        intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+        intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+        registerReceiver(networkReceiver, intentFilter)
+        handler.postDelayed({
+            startTest()
+        }, 500)
+        EventTracker.getInstance().track("", "")
+    }
+
+    fun formatSpeed(bysRead: Int): String {
+        return if (bysRead > 1024) {
+            String.format("", 1f * bysRead / 1024) + ""
+        } else {
+            "$bysRead" + ""
+        }
+    }
+
+    fun updateWifiLayout() {
+        if (!NetworkUtils.isConnected(this)) {
+            findViewById<LinearLayout>(R.id.speed_wifi_layout).setVisibility(View.INVISIBLE)
+        } else {
+            findViewById<LinearLayout>(R.id.speed_wifi_layout).setVisibility(View.VISIBLE)
+            val info = NetworkUtils.getActiveNetworkInfo(this)
+            info?.let {
+                if (it.type == ConnectivityManager.TYPE_MOBILE) {
+                    findViewById<TextView>(R.id.speed_wifi_name_tip).setText(
+                        NetworkTypeUtils.getTypeName(
+                            it.subtype
+                        ) + ""
+                    )
+                    findViewById<TextView>(R.id.speed_wifi_name).setVisibility(View.INVISIBLE)
+                } else if (it.type == ConnectivityManager.TYPE_WIFI) {
+                    findViewById<TextView>(R.id.speed_wifi_name_tip).setText(
+                        ""
+                    )
+                    findViewById<TextView>(R.id.speed_wifi_name).setVisibility(View.VISIBLE)
+                    findViewById<TextView>(R.id.speed_wifi_name).setText(NetworkUtils.getWifiName(wifiManager).toString())
+
+                }
+
+            }
+        }
+
+    }
+
+
+
+
+    fun resetUi() {
+        speedResults.clear()
+        speedValue = 0
+        findViewById<TestSpeedView>(R.id.testSpeedView).setProgress(0)
+        var speed_text =
+            findViewById<TextView>(R.id.speed_text)
+        speed_text.setVisibility(View.INVISIBLE)
+        updateWifiLayout()
+        ViewUtils.setVisible(findViewById<RoundTextView>(R.id.speed_stop_btn), false)
+        ViewUtils.setVisible(findViewById<RoundTextView>(R.id.speed_start_btn), true)
+    }
+
+    fun showResults() {
+        findViewById<LottieAnimationView>(R.id.testSpeedLottie).f()
+
+        var speed_test_lottie1 = findViewById<ImageView>(R.id.speed_test_lottie1)
+        speed_test_lottie1.setVisibility(View.INVISIBLE)
+        findViewById<LottieAnimationView>(R.id.speed_test_lottie1).f()
+
+        var speed_test_lottie2 = findViewById<ImageView>(R.id.speed_test_lottie2)
+        speed_test_lottie2.setVisibility(View.INVISIBLE)
+        findViewById<LottieAnimationView>(R.id.speed_test_lottie2).f()
+
+        var speed_test_lottie3 = findViewById<ImageView>(R.id.speed_test_lottie3)
+        speed_test_lottie3.setVisibility(View.INVISIBLE)
+        findViewById<LottieAnimationView>(R.id.speed_test_lottie3).f()
+
+        ViewUtils.setVisible(findViewById<RoundTextView>(R.id.speed_stop_btn), false)
+        ViewUtils.setVisible(findViewById<RoundTextView>(R.id.speed_start_btn), true)
+        // 计算平均值
+        val sumSpeed = speedResults.values?.sum() ?: 0
+        val averageSpeed = if (speedResults.isEmpty()) 0 else sumSpeed / speedResults.size
+
+        if (averageSpeed > 1024) {
+            findViewById<TextView>(R.id.text_delay).setText((random.nextInt(30) + 10).toString() + "")
+        } else {
+            findViewById<TextView>(R.id.text_delay).setText((random.nextInt(100) + 100).toString() + "")
+
+        }
+        findViewById<TextView>(R.id.text_download).setText(formatSpeed(averageSpeed))
+        findViewById<TextView>(R.id.text_upload).setText(
+            formatSpeed(
+                averageSpeed * (
+                        random.nextInt(
+                            10
+                        ) + 10
+                        ) / 100 + 10
+            )
+        )
+        findViewById<TextView>(R.id.text_delay).setCompoundDrawablesWithIntrinsicBounds(
+            R.drawable.ic_speed_delay, 0, 0, 0
+        )
+        findViewById<TextView>(R.id.text_download).setCompoundDrawablesWithIntrinsicBounds(
+            R.drawable.ic_speed_download, 0, 0, 0
+        )
+        findViewById<TextView>(R.id.text_upload).setCompoundDrawablesWithIntrinsicBounds(
+            R.drawable.ic_speed_upload, 0, 0, 0
+        )
+
+        val code = ConfigManager.Companion.getValue(ConfigGroup.WIFI_CONFIG, ConfigKey.TANKUANG)
+        EventTracker.getInstance().track("", "")
+        var wifiConnector = WifiConnector()
+        wifiConnector.show(
+            this,
+            code,
+            "",
+            "网速测试需要较长时间\r\n看个精彩的视频吧",
+            callback = { b ->
+                finish()
+                val bundle = Intent()
+                bundle.putExtra(
+                    SpeedTestResultActivity.Companion.delayKey(),
+                    findViewById<TextView>(R.id.text_delay).getText().toString()
+                )
+                bundle.putExtra(
+                    SpeedTestResultActivity.Companion.downloadKey(),
+                    findViewById<TextView>(R.id.text_download).getText().toString()
+                )
+                bundle.putExtra(
+                    SpeedTestResultActivity.Companion.uploadKey(), findViewById<TextView>(R.id.text_upload).getText().toString()
+                )
+                bundle.putExtra(SpeedTestResultActivity.Companion.speedKey(), averageSpeed)
+                bundle.setClass(this, SpeedTestResultActivity::class.java)
+                startActivity(bundle)
+            })
+
+
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_speed_test
+    }
+}

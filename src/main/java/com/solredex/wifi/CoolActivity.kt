@@ -1,0 +1,8 @@
+package com.solredex.wifi
+
+import com.tool.`in`.WifiActivity
+
+/**
+ * Declares no members; behaves exactly as WifiActivity.
+ */
+class CoolActivity : WifiActivity()
