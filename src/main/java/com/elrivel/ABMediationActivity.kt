@@ -7,8 +7,8 @@ import com.lanvelia.global.basic.BasicActivity
 import com.mf.wifi.R
 import lib.ad.state.AdState
 import lib.analytics.report.Reporter
-import lib.analytics.report.log.Logger
-import lib.analytics.event.EventTracker
+import com.lanvelia.global.util.LogUtil as Logger
+import lib.core.stat.EventTracker
 import lib.ecpm.AdCache
 
 class ABMediationActivity : BasicActivity() {
