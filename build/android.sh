@@ -24,6 +24,8 @@ for aar in $t/aar/*.aar; do
   fi
 done
 aapt2 compile --dir src/main/res -o $t/res-zip/app.zip
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt2 link -I /usr/share/android-framework-res/framework-res.apk --manifest src/main/AndroidManifest.xml \
-  -A src/main/assets --java $t/generated-sources/r --auto-add-overlay "${links[@]}" -R $t/res-zip/app.zip \
+  "${assets[@]}" --java $t/generated-sources/r --auto-add-overlay "${links[@]}" -R $t/res-zip/app.zip \
   --extra-packages "$packages" -o $t/resources.ap_
