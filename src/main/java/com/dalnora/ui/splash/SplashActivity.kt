@@ -13,8 +13,8 @@ import android.view.View
 import android.widget.FrameLayout
 import com.base.custom.AdError
 import com.base.custom.BaseAd
-import com.base.utils.LogUtils
-import com.base.utils.ScreenUtils
+import com.lanvelia.global.util.LogUtil as LogUtils
+import com.lanvelia.utils.SizeUtils as ScreenUtils
 import com.dalnora.AdEventListener
 import com.dalnora.DomesticCode
 import com.dalnora.R
@@ -25,10 +25,10 @@ import com.dalnora.manager.config.ConfigManager
 import com.dalnora.model.ad.AdConfig
 import com.dalnora.model.ad.formats.AdFormatManager
 import com.dalnora.model.ad.formats.AdSceneDefaults
-import com.dalnora.model.analysis.AnalysisCenter
+import lib.core.stat.EventTracker as AnalysisCenter
 import com.dalnora.model.analysis.AnalysisHelper
 import com.dalnora.model.analysis.AnalysisKey
-import com.dalnora.model.analysis.TrackParam
+import lib.core.stat.EventParam as TrackParam
 import java.util.Timer
 import java.util.TimerTask
 
