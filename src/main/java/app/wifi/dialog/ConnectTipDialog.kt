@@ -12,9 +12,9 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.module.library.widget.RoundTextView
 import com.module.wifinear.R
-import base.report.EventTracker
-import app.common.router.RouteNavigator
-import app.common.util.DisplayUtils
+import lib.core.stat.EventTracker as EventTracker
+import lib.module.app.route.RouteNavigator as RouteNavigator
+import com.lanvelia.utils.SizeUtils as DisplayUtils
 import app.wifi.model.WifiItem
 
 /**
@@ -50,7 +50,7 @@ class ConnectTipDialog(activity: Activity) : Dialog(activity, R.style.activity_d
                 findViewById<RoundTextView>(R.id.dialog_btn_connect).setFillColor(Color.parseColor("#FF00D196"))
                 findViewById<RoundTextView>(R.id.dialog_btn_connect).isEnabled = true
                 findViewById<RoundTextView>(R.id.dialog_btn_cancel).text = "取消"
-                findViewById<LottieAnimationView>(R.id.dialog_wifi_lottie_view).a()
+                findViewById<LottieAnimationView>(R.id.dialog_wifi_lottie_view).cancelAnimation()
                 findViewById<LottieAnimationView>(R.id.dialog_wifi_lottie_view).setImageResource(R.drawable.ic_wifi_dialog_top)
                 findViewById<RoundTextView>(R.id.dialog_btn_cancel).setOnClickListener {
                     EventTracker.getInstance().onEvent("免费WiFi_取消_点击", "")
@@ -72,7 +72,7 @@ class ConnectTipDialog(activity: Activity) : Dialog(activity, R.style.activity_d
                 findViewById<LottieAnimationView>(R.id.dialog_wifi_lottie_view)?.setAnimation("wifi_near_dialog_loading.json")
                 // -1 makes the loading animation loop until another state replaces it.
                 findViewById<LottieAnimationView>(R.id.dialog_wifi_lottie_view)?.setRepeatCount(-1)
-                findViewById<LottieAnimationView>(R.id.dialog_wifi_lottie_view)?.g()
+                findViewById<LottieAnimationView>(R.id.dialog_wifi_lottie_view)?.playAnimation()
                 findViewById<RoundTextView>(R.id.dialog_btn_cancel).setOnClickListener {
                     EventTracker.getInstance().onEvent("免费WiFi_连接中_取消_点击", "")
                     this.dismiss()
@@ -87,7 +87,7 @@ class ConnectTipDialog(activity: Activity) : Dialog(activity, R.style.activity_d
                 findViewById<RoundTextView>(R.id.dialog_btn_connect).setTextColor(Color.WHITE)
                 findViewById<RoundTextView>(R.id.dialog_btn_connect).setFillColor(Color.parseColor("#FF00D196"))
                 findViewById<RoundTextView>(R.id.dialog_btn_cancel).text = "继续尝试"
-                findViewById<LottieAnimationView>(R.id.dialog_wifi_lottie_view).a()
+                findViewById<LottieAnimationView>(R.id.dialog_wifi_lottie_view).cancelAnimation()
                 findViewById<LottieAnimationView>(R.id.dialog_wifi_lottie_view).setImageResource(R.drawable.ic_wifi_dialog_top_fail)
                 findViewById<RoundTextView>(R.id.dialog_btn_connect).isEnabled = true
                 // In the failed state the cancel button is relabelled to retry, so it restarts

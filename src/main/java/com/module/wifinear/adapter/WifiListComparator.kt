@@ -1,6 +1,6 @@
 package com.module.wifinear.adapter
 
-import common.module.wifinear.model.WifiItem
+import app.wifi.model.WifiItem as WifiItem
 
 import java.util.Comparator
 

@@ -18,12 +18,12 @@ import com.module.wifinear.R
 import config.remote.ConfigGroup
 import config.remote.ConfigKey
 import config.remote.ConfigManager
-import base.report.EventTracker
+import lib.core.stat.EventTracker as EventTracker
 import base.connect.WifiConnector
-import base.util.DimenUtils
-import base.util.ThreadUtils
-import base.util.ViewUtils
-import app.common.util.DisplayUtils
+import com.lanvelia.utils.SizeUtils as DimenUtils
+import com.lanvelia.utils.MainThreadHelper as ThreadUtils
+import com.lanvelia.utils.ViewUtils as ViewUtils
+import com.lanvelia.utils.SizeUtils as DisplayUtils
 import app.common.util.ShapeDrawables
 
 /**
@@ -117,7 +117,7 @@ class WifiConnectDialog(
                 ViewUtils.setVisible(findViewById<LinearLayout>(R.id.dialog_tip_layout2), false)
                 ViewUtils.setVisible(findViewById<LinearLayout>(R.id.dialog_tip_layout3), false)
                 findViewById<ImageView>(R.id.dialog_tip_close).visibility = View.VISIBLE
-                findViewById<LottieAnimationView>(R.id.dialog_wifi_lottie_view).f()
+                findViewById<LottieAnimationView>(R.id.dialog_wifi_lottie_view).pauseAnimation()
             }
             1 -> {
                 if (newUser) {
@@ -131,7 +131,7 @@ class WifiConnectDialog(
                 // INVISIBLE rather than GONE keeps the close icon's space, so the header does not
                 // shift while connecting.
                 findViewById<ImageView>(R.id.dialog_tip_close).visibility = View.INVISIBLE
-                findViewById<LottieAnimationView>(R.id.dialog_wifi_lottie_view).g()
+                findViewById<LottieAnimationView>(R.id.dialog_wifi_lottie_view).playAnimation()
             }
             2 -> {
                 if (!newUser) {
@@ -144,7 +144,7 @@ class WifiConnectDialog(
                 // showPasswordInput is set.
                 ViewUtils.setVisible(findViewById<TextView>(R.id.dialog_wifi_password_input), showPasswordInput)
                 findViewById<ImageView>(R.id.dialog_tip_close).visibility = View.VISIBLE
-                findViewById<LottieAnimationView>(R.id.dialog_wifi_lottie_view).f()
+                findViewById<LottieAnimationView>(R.id.dialog_wifi_lottie_view).pauseAnimation()
             }
         }
     }

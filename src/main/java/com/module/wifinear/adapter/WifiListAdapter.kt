@@ -18,9 +18,9 @@ import com.module.library.widget.RoundTextView
 import com.module.wifinear.R
 
 import common.lib.config.FreeConfig
-import common.lib.util.ViewUtils
-import common.module.wifi.util.WifiUtils
-import common.module.wifinear.model.WifiItem
+import com.lanvelia.utils.ViewUtils as ViewUtils
+import com.module.library.utils.WifiUtils as WifiUtils
+import app.wifi.model.WifiItem as WifiItem
 
 import java.util.Collections
 import java.util.Random

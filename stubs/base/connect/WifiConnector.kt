@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the maker's video-ad-gated Wi-Fi connect. Like the ad SDK when no ad fills, it
+ * shows no video: start reports false (ad not loaded) to the callback on the main thread.
+ */
+package base.connect
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import com.lanvelia.global.util.LogUtil
+
+class WifiConnector {
+
+    fun start(activity: Activity, code: String?, callback: (Boolean) -> Unit) {
+        LogUtil.info("WifiConnector", "no video ad for $code")
+        Handler(Looper.getMainLooper()).post { callback(false) }
+    }
+}
