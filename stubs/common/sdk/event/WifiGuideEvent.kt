@@ -1,0 +1,6 @@
+/*
+ * Stand-in for the SDK's Wi-Fi search guide event.
+ */
+package common.sdk.event
+
+class WifiGuideEvent
