@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.lanvelia.global.GlobalContext
 import com.lanvelia.global.sp.SpManager
+import lib.ad.state.AdState
 import lib.core.stat.EventTracker
 import lib.module.abtest.AbTestManager
 import org.junit.Assert.assertEquals
@@ -26,6 +27,9 @@ class ABMediationActivityTest {
     @Test
     fun waitsForTheAbPlanThenFinishes() {
         GlobalContext.attach(ApplicationProvider.getApplicationContext())
+        // The app's start has loaded the plan; this page is tested before it is.
+        shadowOf(Looper.getMainLooper()).idle()
+        AdState.setState(AdState.State.IDLE)
         val intent = Intent(ApplicationProvider.getApplicationContext(), ABMediationActivity::class.java)
             .putExtra("req_key_ecpm", 12.5f)
         val waiting = Robolectric.buildActivity(ABMediationActivity::class.java, intent).setup().get()

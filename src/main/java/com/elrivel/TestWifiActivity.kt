@@ -5,9 +5,9 @@ import android.content.Intent
 import com.airbnb.lottie.LottieAnimationView
 import com.lanvelia.global.basic.BasicActivity
 import com.mf.wifi.R
-import common.sdk.base.prefs.Prefs
-import common.sdk.stat.EventTracker
-import common.module.helper.router.RouteNavigator
+import com.lanvelia.global.sp.SpManager as Prefs
+import lib.core.stat.EventTracker
+import lib.module.app.route.RouteNavigator
 
 class TestWifiActivity : BasicActivity() {
 

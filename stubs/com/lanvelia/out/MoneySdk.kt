@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the money SDK's entry. Rules: init registers the options' activity lifecycle
+ * callbacks with the application and logs the options; destroy unregisters them. The splash on
+ * return to the foreground (options.splashActivity) is an ad screen; ad stand-ins show no ad, so
+ * it is not opened.
+ */
+package com.lanvelia.out
+
+import android.app.Application
+import com.lanvelia.global.util.LogUtil
+import lib.core.notify.SdkCallback
+
+object MoneySdk {
+
+    private var application: Application? = null
+    private var options: SdkOptions? = null
+
+    @JvmStatic
+    fun init(application: Application, callback: SdkCallback?, options: SdkOptions) {
+        this.application = application
+        this.options = options
+        options.lifecycleCallbacks?.let { application.registerActivityLifecycleCallbacks(it) }
+        LogUtil.info(TAG, "init $options")
+    }
+
+    @JvmStatic
+    fun destroy() {
+        options?.lifecycleCallbacks?.let { application?.unregisterActivityLifecycleCallbacks(it) }
+        application = null
+        options = null
+        LogUtil.info(TAG, "destroy")
+    }
+
+    private const val TAG = "MoneySdk"
+}
