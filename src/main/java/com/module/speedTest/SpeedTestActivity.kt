@@ -23,16 +23,16 @@ import com.lanvelia.global.basic.BasicActivity
 import com.module.library.widget.RoundTextView
 import com.module.speedTest.view.TestSpeedView
 
-import lib.config.core.ConfigManager
-import lib.config.core.ConfigGroup
-import lib.config.core.ConfigKey
-import lib.common.helper.util.ActivityUtils
-import lib.common.helper.util.NetworkTypeUtils
-import lib.common.helper.util.ToastUtils
-import lib.common.report.EventTracker
-import lib.common.wifi.WifiConnector
-import lib.common.view.ViewUtils
-import lib.network.helper.util.NetworkUtils
+import config.remote.ConfigManager as ConfigManager
+import config.remote.ConfigGroup as ConfigGroup
+import config.remote.ConfigKey as ConfigKey
+import com.lanvelia.global.util.ActivityUtil as ActivityUtils
+import com.lanvelia.global.util.NetworkUtils as NetworkTypeUtils
+import com.lanvelia.global.util.ToastUtils as ToastUtils
+import lib.core.stat.EventTracker as EventTracker
+import base.connect.WifiConnector as WifiConnector
+import com.lanvelia.utils.ViewUtils as ViewUtils
+import com.lanvelia.global.util.NetworkUtils as NetworkUtils
 
 import java.net.HttpURLConnection
 import java.net.URL
@@ -112,16 +112,16 @@ class SpeedTestActivity : BasicActivity(), View.OnClickListener {
         ViewUtils.setVisible(findViewById<RoundTextView>(R.id.speed_start_btn), false)
 
         // 动画
-        findViewById<LottieAnimationView>(R.id.testSpeedLottie).g()
+        findViewById<LottieAnimationView>(R.id.testSpeedLottie).playAnimation()
 
         ViewUtils.setVisible(findViewById<LottieAnimationView>(R.id.speed_test_lottie1), true)
-        findViewById<LottieAnimationView>(R.id.speed_test_lottie1).g()
+        findViewById<LottieAnimationView>(R.id.speed_test_lottie1).playAnimation()
 
         ViewUtils.setVisible(findViewById<LottieAnimationView>(R.id.speed_test_lottie2), true)
-        findViewById<LottieAnimationView>(R.id.speed_test_lottie2).g()
+        findViewById<LottieAnimationView>(R.id.speed_test_lottie2).playAnimation()
 
         ViewUtils.setVisible(findViewById<LottieAnimationView>(R.id.speed_test_lottie3), true)
-        findViewById<LottieAnimationView>(R.id.speed_test_lottie3).g()
+        findViewById<LottieAnimationView>(R.id.speed_test_lottie3).playAnimation()
 
         // reset result
         findViewById<TextView>(R.id.text_delay).setText("")
@@ -295,19 +295,19 @@ class SpeedTestActivity : BasicActivity(), View.OnClickListener {
     }
 
     fun showResults() {
-        findViewById<LottieAnimationView>(R.id.testSpeedLottie).f()
+        findViewById<LottieAnimationView>(R.id.testSpeedLottie).pauseAnimation()
 
         var speed_test_lottie1 = findViewById<ImageView>(R.id.speed_test_lottie1)
         speed_test_lottie1.setVisibility(View.INVISIBLE)
-        findViewById<LottieAnimationView>(R.id.speed_test_lottie1).f()
+        findViewById<LottieAnimationView>(R.id.speed_test_lottie1).pauseAnimation()
 
         var speed_test_lottie2 = findViewById<ImageView>(R.id.speed_test_lottie2)
         speed_test_lottie2.setVisibility(View.INVISIBLE)
-        findViewById<LottieAnimationView>(R.id.speed_test_lottie2).f()
+        findViewById<LottieAnimationView>(R.id.speed_test_lottie2).pauseAnimation()
 
         var speed_test_lottie3 = findViewById<ImageView>(R.id.speed_test_lottie3)
         speed_test_lottie3.setVisibility(View.INVISIBLE)
-        findViewById<LottieAnimationView>(R.id.speed_test_lottie3).f()
+        findViewById<LottieAnimationView>(R.id.speed_test_lottie3).pauseAnimation()
 
         ViewUtils.setVisible(findViewById<RoundTextView>(R.id.speed_stop_btn), false)
         ViewUtils.setVisible(findViewById<RoundTextView>(R.id.speed_start_btn), true)
@@ -341,7 +341,7 @@ class SpeedTestActivity : BasicActivity(), View.OnClickListener {
             R.drawable.ic_speed_upload, 0, 0, 0
         )
 
-        val code = ConfigManager.Companion.getValue(ConfigGroup.WIFI_CONFIG, ConfigKey.TANKUANG)
+        val code = ConfigManager.getString(ConfigGroup.WIFI_CONFIG, ConfigKey.TANKUANG)
         EventTracker.getInstance().track("", "")
         var wifiConnector = WifiConnector()
         wifiConnector.show(

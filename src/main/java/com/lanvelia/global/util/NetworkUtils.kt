@@ -1,0 +1,50 @@
+package com.lanvelia.global.util
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.wifi.WifiManager
+import android.telephony.TelephonyManager
+import com.module.library.utils.WifiUtils
+
+/**
+ * The app's one network helper: connection state, the active network, the Wi-Fi name and the
+ * mobile network generation.
+ */
+object NetworkUtils {
+
+    @Suppress("DEPRECATION")
+    @JvmStatic
+    fun getActiveNetworkInfo(context: Context?): NetworkInfo? {
+        val cm = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        return cm?.activeNetworkInfo
+    }
+
+    @Suppress("DEPRECATION")
+    @JvmStatic
+    fun isConnected(context: Context?): Boolean = getActiveNetworkInfo(context)?.isConnected == true
+
+    /**
+     * The SSID of the connected Wi-Fi, or null.
+     */
+    @JvmStatic
+    fun getWifiName(wifiManager: WifiManager?): String? = WifiUtils.getConnectedSsid(wifiManager)
+
+    /**
+     * The generation of a mobile network subtype (TelephonyManager.NETWORK_TYPE_*): "2G" to "5G",
+     * or "" when unknown.
+     */
+    @Suppress("DEPRECATION")
+    @JvmStatic
+    fun getTypeName(subtype: Int): String = when (subtype) {
+        TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_EDGE, TelephonyManager.NETWORK_TYPE_CDMA,
+        TelephonyManager.NETWORK_TYPE_1xRTT, TelephonyManager.NETWORK_TYPE_IDEN, TelephonyManager.NETWORK_TYPE_GSM -> "2G"
+        TelephonyManager.NETWORK_TYPE_UMTS, TelephonyManager.NETWORK_TYPE_EVDO_0, TelephonyManager.NETWORK_TYPE_EVDO_A,
+        TelephonyManager.NETWORK_TYPE_HSDPA, TelephonyManager.NETWORK_TYPE_HSUPA, TelephonyManager.NETWORK_TYPE_HSPA,
+        TelephonyManager.NETWORK_TYPE_EVDO_B, TelephonyManager.NETWORK_TYPE_EHRPD, TelephonyManager.NETWORK_TYPE_HSPAP,
+        TelephonyManager.NETWORK_TYPE_TD_SCDMA -> "3G"
+        TelephonyManager.NETWORK_TYPE_LTE, TelephonyManager.NETWORK_TYPE_IWLAN -> "4G"
+        TelephonyManager.NETWORK_TYPE_NR -> "5G"
+        else -> ""
+    }
+}
