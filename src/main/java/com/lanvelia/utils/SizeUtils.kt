@@ -1,6 +1,7 @@
 package com.lanvelia.utils
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.content.res.Resources
 
 /**
@@ -21,5 +22,21 @@ object SizeUtils {
     }
 
     @JvmStatic
+    fun dpToPx(dp: Int): Int = dp2px(dp)
+
+    @JvmStatic
+    fun dpToPxF(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density
+
+    @JvmStatic
     fun getHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+    @JvmStatic
+    fun getScreenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
+
+    /**
+     * The device count the tools tab's top tip shows: the apps the user installed (not system apps).
+     */
+    @JvmStatic
+    fun getTipCount(context: Context): Int =
+        context.packageManager.getInstalledApplications(0).count { it.flags and ApplicationInfo.FLAG_SYSTEM == 0 }
 }

@@ -1,5 +1,9 @@
 package com.lanvelia.utils
 
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.view.MotionEvent
 import android.view.View
 
 /**
@@ -17,4 +21,37 @@ object ViewUtils {
 
     @JvmStatic
     fun showOrHide(view: View?, show: Boolean) = setVisible(view, show)
+
+    /**
+     * Shrinks the view a little while it is pressed; its clicks go on as before.
+     */
+    @JvmStatic
+    fun applyPressScale(view: View) {
+        view.setOnTouchListener { v, event ->
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> { v.scaleX = PRESSED_SCALE; v.scaleY = PRESSED_SCALE }
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> { v.scaleX = 1f; v.scaleY = 1f }
+            }
+            false
+        }
+    }
+
+    /**
+     * A rounded background running left to right through [colors]; with one colour it is plain,
+     * with none it is clear.
+     */
+    @JvmStatic
+    fun createGradient(colors: IntArray, radius: Float): Drawable = GradientDrawable().apply {
+        cornerRadius = radius
+        when (colors.size) {
+            0 -> setColor(Color.TRANSPARENT)
+            1 -> setColor(colors[0])
+            else -> {
+                orientation = GradientDrawable.Orientation.LEFT_RIGHT
+                this.colors = colors
+            }
+        }
+    }
+
+    private const val PRESSED_SCALE = 0.95f
 }

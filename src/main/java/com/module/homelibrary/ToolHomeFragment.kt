@@ -21,19 +21,19 @@ import com.lanvelia.data.ShowWifiReportEvent
 import com.lanvelia.data.WifiReportInfo
 import com.lanvelia.global.basic.BasicFragment
 
-import core.base.feature.FeatureSwitch
-import core.base.helper.storage.KvStore
-import core.base.helper.utils.ContextChecker
-import core.base.helper.utils.DeviceHelper
+import config.remote.ConfigManager as FeatureSwitch
+import com.lanvelia.global.sp.SpManager as KvStore
+import com.lanvelia.global.util.ActivityUtil as ContextChecker
+import com.lanvelia.utils.SizeUtils as DeviceHelper
 import core.base.helper.utils.ReportTimer
-import core.base.helper.utils.ToastHelper
-import core.base.report.EventTracker
-import core.base.ui.DimenUtils
-import core.base.ui.ViewUtils
-import core.common.config.DailyConfig
-import core.module.common.router.RouteNavigator
-import core.module.common.tools.NetworkUtils
-import core.module.common.tools.ShapeDrawables
+import com.lanvelia.global.util.ToastUtils as ToastHelper
+import lib.core.stat.EventTracker
+import com.lanvelia.utils.SizeUtils as DimenUtils
+import com.lanvelia.utils.ViewUtils
+import config.remote.ConfigManager as DailyConfig
+import lib.module.app.route.RouteNavigator
+import com.lanvelia.global.util.NetworkUtils
+import com.lanvelia.utils.ViewUtils as ShapeDrawables
 
 import org.greenrobot.eventbus.EventBus
 
@@ -264,13 +264,13 @@ class ToolHomeFragment : BasicFragment(), View.OnClickListener {
             val num = DeviceHelper.getTipCount(it)
             val tipFinalStr = "" + num + ""
             val spannableStringBuilder = SpannableStringBuilder(tipFinalStr)
-            spannableStringBuilder.setSpan(
-                ForegroundColorSpan(Color.parseColor("")), 7,
+            if (tipFinalStr.length >= 7 + num.toString().length) spannableStringBuilder.setSpan(
+                ForegroundColorSpan(Color.RED), 7,
                 7 + num.toString().length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             requireView().findViewById<TextView>(R.id.ic_tool_home_top_tip)
-                .setTextColor(Color.parseColor(""))
+                .setTextColor(Color.DKGRAY)
             requireView().findViewById<TextView>(R.id.ic_tool_home_top_tip).text =
                 spannableStringBuilder
         }
