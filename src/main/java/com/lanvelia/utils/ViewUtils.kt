@@ -1,5 +1,6 @@
 package com.lanvelia.utils
 
+import android.view.MotionEvent
 import android.view.View
 
 /**
@@ -17,4 +18,20 @@ object ViewUtils {
 
     @JvmStatic
     fun showOrHide(view: View?, show: Boolean) = setVisible(view, show)
+
+    /**
+     * Shrinks the view a little while it is pressed; its clicks go on as before.
+     */
+    @JvmStatic
+    fun applyPressScale(view: View) {
+        view.setOnTouchListener { v, event ->
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> { v.scaleX = PRESSED_SCALE; v.scaleY = PRESSED_SCALE }
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> { v.scaleX = 1f; v.scaleY = 1f }
+            }
+            false
+        }
+    }
+
+    private const val PRESSED_SCALE = 0.95f
 }

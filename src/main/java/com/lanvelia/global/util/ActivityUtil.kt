@@ -2,6 +2,7 @@ package com.lanvelia.global.util
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 
 /**
  * The app's one activity-alive check.
@@ -9,12 +10,18 @@ import android.content.Context
 object ActivityUtil {
 
     /**
-     * True for a context that is there and, when it is an activity, neither finishing nor destroyed.
+     * A context is alive when it is there and, if it belongs to an activity, that activity is
+     * neither finishing nor destroyed.
      */
     @JvmStatic
     fun isAlive(context: Context?): Boolean {
-        if (context == null) return false
-        if (context is Activity) return !context.isFinishing && !context.isDestroyed
-        return true
+        var current = context ?: return false
+        while (current !is Activity) {
+            current = (current as? ContextWrapper)?.baseContext ?: return true
+        }
+        return !current.isFinishing && !current.isDestroyed
     }
+
+    @JvmStatic
+    fun isUsable(context: Context?): Boolean = isAlive(context)
 }

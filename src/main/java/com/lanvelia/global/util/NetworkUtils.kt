@@ -5,18 +5,19 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
 import android.telephony.TelephonyManager
+import com.lanvelia.global.GlobalContext
 import com.module.library.utils.WifiUtils
 
 /**
  * The app's one network helper: connection state, the active network, the Wi-Fi name and the
- * mobile network generation.
+ * mobile network generation. Without a context the app context is asked.
  */
 object NetworkUtils {
 
     @Suppress("DEPRECATION")
     @JvmStatic
     fun getActiveNetworkInfo(context: Context?): NetworkInfo? {
-        val cm = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        val cm = (context ?: GlobalContext.getContext()).getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         return cm?.activeNetworkInfo
     }
 

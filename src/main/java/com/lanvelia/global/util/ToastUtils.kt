@@ -2,18 +2,15 @@ package com.lanvelia.global.util
 
 import android.content.Context
 import android.widget.Toast
+import com.lanvelia.global.GlobalContext
 
 /**
- * The app's one toast helper.
+ * The app's one toast helper; without a context it shows through the app context.
  */
 object ToastUtils {
 
-    /**
-     * Shows the text briefly, through the application context; nothing without a context.
-     */
     @JvmStatic
     fun show(context: Context?, text: CharSequence?) {
-        val app = context?.applicationContext ?: context ?: return
-        Toast.makeText(app, text ?: "", Toast.LENGTH_SHORT).show()
+        Toast.makeText(context ?: GlobalContext.getContext(), text ?: "", Toast.LENGTH_SHORT).show()
     }
 }

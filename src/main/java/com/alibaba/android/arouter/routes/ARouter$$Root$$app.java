@@ -13,5 +13,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("speedTest", ARouter$$Group$$speedTest.class);
+        routes.put("homeLibrary", ARouter$$Group$$homeLibrary.class);
     }
 }
