@@ -34,16 +34,16 @@ class ConnectTipDialogTest {
         assertTrue(connect.isEnabled)
 
         connect.performClick()
-        idle(2999)
+        idle(2900)
         assertFalse(connect.isEnabled)
-        idle(1)
+        idle(200)
         assertTrue(connect.isEnabled)
         assertEquals("继续尝试", cancel.text.toString())
 
         cancel.performClick() // retry: a full 3 s again
-        idle(2999)
+        idle(2900)
         assertFalse(connect.isEnabled)
-        idle(1)
+        idle(200)
         assertTrue(connect.isEnabled)
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import com.alibaba.android.arouter.launcher.ARouter
 import com.lanvelia.data.ShowWifiReportEvent
 import com.lanvelia.global.GlobalContext
 import com.lanvelia.global.sp.SpManager
@@ -40,11 +39,9 @@ class ToolHomeFragmentTest {
     @Before
     fun setUp() {
         GlobalContext.attach(app)
-        ARouter.openLog()
     }
 
     private fun open() {
-        RouteNavigator.init(app)
         val page = RouteNavigator.navigate("/homeLibrary/ToolHomeFragment") as Fragment
         Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         fragment = page as ToolHomeFragment
@@ -53,7 +50,7 @@ class ToolHomeFragmentTest {
     private fun view(id: Int): View = fragment.requireView().findViewById(id)
     private fun text(id: Int) = (view(id) as TextView).text.toString()
     private fun countdown() = text(R.id.ic_tool_home_time_text)
-    private fun routed(path: String) = ShadowLog.getLogsForTag("ARouter::").any { path in it.msg }
+    private fun routed(path: String) = ShadowLog.getLogsForTag("Route").any { "${it.msg} ".startsWith("navigate $path ") }
 
     @Subscribe
     fun onReport(event: ShowWifiReportEvent) {
