@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's video-ad-gated Wi-Fi connect. Like the ad SDK when no ad fills, it
- * shows no video: start reports false (ad not loaded) to the callback on the main thread.
+ * shows no video: start and show report false (ad not loaded) to the callback on the main thread.
  */
 package base.connect
 
@@ -13,6 +13,11 @@ class WifiConnector {
 
     fun start(activity: Activity, code: String?, callback: (Boolean) -> Unit) {
         LogUtil.info("WifiConnector", "no video ad for $code")
+        Handler(Looper.getMainLooper()).post { callback(false) }
+    }
+
+    fun show(activity: Activity, code: String?, title: String, tip: String, callback: (Boolean) -> Unit) {
+        LogUtil.info("WifiConnector", "no video ad for $code: $title")
         Handler(Looper.getMainLooper()).post { callback(false) }
     }
 }

@@ -4,5 +4,6 @@
 package config.remote
 
 enum class ConfigKey {
-    TANKUANGHOU
+    TANKUANGHOU,
+    TANKUANGQIAN
 }

@@ -13,4 +13,8 @@ object ConfigManager {
     fun keyOf(group: ConfigGroup, key: ConfigKey): String = "remote_config_${group.name}_${key.name}"
 
     fun getString(group: ConfigGroup, key: ConfigKey): String? = SpManager.getString(keyOf(group, key), null)
+
+    fun getSceneId(group: ConfigGroup, key: ConfigKey): String? = getString(group, key)
+
+    fun getConfig(group: ConfigGroup, key: ConfigKey): String? = getString(group, key)
 }

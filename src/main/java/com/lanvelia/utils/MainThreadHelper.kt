@@ -19,4 +19,14 @@ object MainThreadHelper {
     fun postDelayed(delay: Long, task: () -> Unit) {
         handler.postDelayed(task, delay)
     }
+
+    @JvmStatic
+    fun postDelayed(delay: Long, task: Runnable) {
+        handler.postDelayed(task, delay)
+    }
+
+    @JvmStatic
+    fun removeCallbacks(task: Runnable) {
+        handler.removeCallbacks(task)
+    }
 }

@@ -22,4 +22,14 @@ object SizeUtils {
 
     @JvmStatic
     fun getHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+    /**
+     * The platform's status bar height in pixels, 0 when it defines none.
+     */
+    @JvmStatic
+    fun getStatusBarHeight(): Int {
+        val res = Resources.getSystem()
+        val id = res.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) res.getDimensionPixelSize(id) else 0
+    }
 }

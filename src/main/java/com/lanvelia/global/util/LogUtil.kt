@@ -29,6 +29,9 @@ object LogUtil {
     fun d(msg: String?) = debug(TAG, msg)
 
     @JvmStatic
+    fun d(tag: String, msg: String?) = debug(tag, msg)
+
+    @JvmStatic
     fun e(msg: String?) {
         Log.e(TAG, msg ?: "")
     }

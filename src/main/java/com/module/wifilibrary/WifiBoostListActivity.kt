@@ -18,22 +18,22 @@ import com.lanvelia.scene.CommonResultJumpInfo
 import com.lanvelia.scene.SceneCommonResultActivity
 import com.module.library.base.BaseActivity
 import com.module.wifilibrary.adapter.WifiBoostListAdapter
-import core.app.base.storage.AppPreferences
-import core.app.base.util.Logger
-import core.app.base.util.ScreenUtils
-import core.app.stat.EventParam
-import core.app.stat.EventTracker
+import com.lanvelia.global.sp.SpManager as AppPreferences
+import com.lanvelia.global.util.LogUtil as Logger
+import com.lanvelia.utils.SizeUtils as ScreenUtils
+import lib.core.stat.EventParam as EventParam
+import lib.core.stat.EventTracker as EventTracker
 import core.app.task.TaskReporter
-import core.app.util.ThreadUtils
+import com.lanvelia.utils.MainThreadHelper as ThreadUtils
 import core.app.util.visiable
-import core.app.video.WifiConnector
-import core.display.util.DensityUtils
-import core.module.router.navigation.RouteNavigator
-import core.module.wifi.model.WifiBoostItem
-import core.scene.config.ConfigGroup
-import core.scene.config.ConfigKey
-import core.scene.config.ConfigManager
-import core.storage.kv.store.KvStore
+import base.connect.WifiConnector as WifiConnector
+import com.lanvelia.utils.SizeUtils as DensityUtils
+import lib.module.app.route.RouteNavigator as RouteNavigator
+import com.module.wifilibrary.model.WifiBoostItem as WifiBoostItem
+import config.remote.ConfigGroup as ConfigGroup
+import config.remote.ConfigKey as ConfigKey
+import config.remote.ConfigManager as ConfigManager
+import com.lanvelia.global.sp.SpManager as KvStore
 import kotlinx.android.synthetic.main.activity_wifi_boost_list.*
 import java.util.Random
 
@@ -178,7 +178,7 @@ class WifiBoostListActivity : BaseActivity(), View.OnClickListener {
         ThreadUtils.removeCallbacks(stopRunnable)
         wifi_boost_loading.removeUpdateListener(updateListener)
         wifi_boost_loading.removeAnimatorListener(animatorListener)
-        wifi_boost_loading.a()
+        wifi_boost_loading.cancelAnimation()
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
@@ -307,7 +307,7 @@ class WifiBoostListActivity : BaseActivity(), View.OnClickListener {
 
         findViewById<TextView>(R.id.wifi_boost_tip_front).visiable(true)
         wifi_boost_loading.visiable(true)
-        wifi_boost_loading.g()
+        wifi_boost_loading.playAnimation()
 
         findViewById<ImageView>(R.id.wifi_ship).setImageResource(0)
         wifi_ship.visibility = View.GONE

@@ -14,13 +14,13 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.lanvelia.global.basic.BasicActivity
 import com.lanvelia.scene.SceneCommonResultActivity
 
-import lib.base.data.prefs.PrefsStore
-import lib.base.stats.EventTracker
-import lib.common.route.nav.RouteNavigator
-import lib.config.scene.ConfigGroup
-import lib.config.scene.ConfigKey
-import lib.config.scene.ConfigManager
-import lib.store.kv.core.KeyValueStore
+import com.lanvelia.global.sp.SpManager as PrefsStore
+import lib.core.stat.EventTracker as EventTracker
+import lib.module.app.route.RouteNavigator as RouteNavigator
+import config.remote.ConfigGroup as ConfigGroup
+import config.remote.ConfigKey as ConfigKey
+import config.remote.ConfigManager as ConfigManager
+import com.lanvelia.global.sp.SpManager as KeyValueStore
 
 @Route(path = "/powersaving/PowerSavingActivity")
 class PowerSavingActivity : BasicActivity() {
@@ -110,7 +110,7 @@ class PowerSavingActivity : BasicActivity() {
             override fun onAnimationRepeat(animation: Animator?) {
             }
         })
-        playView.g()
+        playView.playAnimation()
     }
 
     private fun playReenterAnimation() {
@@ -132,7 +132,7 @@ class PowerSavingActivity : BasicActivity() {
             override fun onAnimationRepeat(animation: Animator?) {
             }
         })
-        playView.g()
+        playView.playAnimation()
     }
 
     /**
