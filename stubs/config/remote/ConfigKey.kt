@@ -5,5 +5,6 @@ package config.remote
 
 enum class ConfigKey {
     TANKUANGHOU,
-    TANKUANG
+    TANKUANG,
+    TANKUANGQIAN
 }

@@ -32,4 +32,8 @@ object ConfigManager {
     fun wifiReportShowInterval(): Long = SpManager.getLong(WIFI_REPORT_SHOW_INTERVAL, DAY)
 
     fun wifiReportCreateInterval(): Long = SpManager.getLong(WIFI_REPORT_CREATE_INTERVAL, DAY)
+
+    fun getSceneId(group: ConfigGroup, key: ConfigKey): String? = getString(group, key)
+
+    fun getConfig(group: ConfigGroup, key: ConfigKey): String? = getString(group, key)
 }

@@ -39,4 +39,14 @@ object SizeUtils {
     @JvmStatic
     fun getTipCount(context: Context): Int =
         context.packageManager.getInstalledApplications(0).count { it.flags and ApplicationInfo.FLAG_SYSTEM == 0 }
+
+    /**
+     * The platform's status bar height in pixels, 0 when it defines none.
+     */
+    @JvmStatic
+    fun getStatusBarHeight(): Int {
+        val res = Resources.getSystem()
+        val id = res.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) res.getDimensionPixelSize(id) else 0
+    }
 }

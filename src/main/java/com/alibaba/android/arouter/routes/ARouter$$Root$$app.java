@@ -14,5 +14,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("speedTest", ARouter$$Group$$speedTest.class);
         routes.put("homeLibrary", ARouter$$Group$$homeLibrary.class);
+        routes.put("powersaving", ARouter$$Group$$powersaving.class);
+        routes.put("wifiLibrary", ARouter$$Group$$wifiLibrary.class);
     }
 }
