@@ -2,7 +2,8 @@
  * Stand-in for the maker's remote-config SDK, the app's one remote-config lookup.
  * Rules: the value of (group, key) is the string stored in the one store (SpManager) under
  * keyOf(group, key) = "remote_config_<GROUP>_<KEY>"; nothing stores one by default, so a lookup
- * answers null until a value is put there.
+ * answers null until a value is put there. A named number (getInt, getLong) is the one stored
+ * under keyOf(name) = "remote_config_<name>", or the caller's default when none is.
  */
 package config.remote
 
@@ -13,4 +14,10 @@ object ConfigManager {
     fun keyOf(group: ConfigGroup, key: ConfigKey): String = "remote_config_${group.name}_${key.name}"
 
     fun getString(group: ConfigGroup, key: ConfigKey): String? = SpManager.getString(keyOf(group, key), null)
+
+    fun keyOf(name: String): String = "remote_config_$name"
+
+    fun getInt(name: String, defValue: Int): Int = SpManager.getInt(keyOf(name), defValue)
+
+    fun getLong(name: String, defValue: Long): Long = SpManager.getLong(keyOf(name), defValue)
 }

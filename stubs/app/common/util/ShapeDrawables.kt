@@ -11,4 +11,6 @@ object ShapeDrawables {
         setColor(color)
         cornerRadius = radius.toFloat()
     }
+
+    fun createBackground(color: Int, radius: Number): GradientDrawable = createRoundDrawable(color, radius)
 }

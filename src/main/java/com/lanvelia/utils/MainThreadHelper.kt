@@ -19,4 +19,15 @@ object MainThreadHelper {
     fun postDelayed(delay: Long, task: () -> Unit) {
         handler.postDelayed(task, delay)
     }
+
+    @JvmStatic
+    fun postTask(delay: Int, task: Runnable) {
+        handler.postDelayed(task, delay.toLong())
+    }
+
+    /** Drops the task if it is still waiting; pass the same instance that was posted. */
+    @JvmStatic
+    fun removeTask(task: Runnable) {
+        handler.removeCallbacks(task)
+    }
 }

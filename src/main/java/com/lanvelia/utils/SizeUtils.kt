@@ -20,6 +20,13 @@ object SizeUtils {
         return (dp * density + 0.5f).toInt()
     }
 
+    /** dp in pixels, unrounded. */
+    @JvmStatic
+    fun dp(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density
+
+    @JvmStatic
+    fun dpToPx(context: Context?, dp: Int): Int = dp2px(context, dp.toFloat())
+
     @JvmStatic
     fun getHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
 }

@@ -17,4 +17,9 @@ object ViewUtils {
 
     @JvmStatic
     fun showOrHide(view: View?, show: Boolean) = setVisible(view, show)
+
+    @JvmStatic
+    fun setAlpha(view: View?, alpha: Float) {
+        view?.alpha = alpha
+    }
 }

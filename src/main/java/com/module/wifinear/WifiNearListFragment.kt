@@ -31,27 +31,27 @@ import com.lanvelia.global.basic.BasicFragment
 import com.lanvelia.out.MoneySdk
 import com.module.wifinear.adapter.WifiListAdapter
 import core.config.remote.ConfigStore
-import core.data.store.local.SettingStore
+import com.lanvelia.global.sp.SpManager as SettingStore
 import core.base.user.UserState
 import core.base.dialog.SwitchTipDialog
 import core.base.event.SearchEvent
-import core.base.common.prefs.PrefsManager
-import core.base.common.util.NetworkUtils
-import core.base.common.util.PermissionUtils
+import com.lanvelia.global.sp.SpManager as PrefsManager
+import com.lanvelia.global.util.NetworkUtils as NetworkUtils
+import com.lanvelia.global.util.PermissionUtils as PermissionUtils
 import core.base.common.util.ReportTimeConfig
-import core.base.common.util.ToastUtils
+import com.lanvelia.global.util.ToastUtils as ToastUtils
 import core.base.notify.traffic.FreeTrafficHelper
-import core.base.stat.EventParam
-import core.base.stat.EventTracker
-import core.base.util.DimenUtils
-import core.base.util.ThreadUtils
-import core.base.util.ViewUtils
-import core.wifi.common.router.RouteNavigator
-import core.wifi.common.util.DisplayUtils
-import core.wifi.common.util.EventBusUtils
-import core.wifi.common.util.ShapeDrawables
-import core.wifi.common.util.WifiHelper
-import core.wifi.near.model.WifiItem
+import lib.core.stat.EventParam as EventParam
+import lib.core.stat.EventTracker as EventTracker
+import com.lanvelia.utils.SizeUtils as DimenUtils
+import com.lanvelia.utils.MainThreadHelper as ThreadUtils
+import com.lanvelia.utils.ViewUtils as ViewUtils
+import lib.module.app.route.RouteNavigator as RouteNavigator
+import com.lanvelia.utils.SizeUtils as DisplayUtils
+import com.module.library.utils.EventBusUtil as EventBusUtils
+import app.common.util.ShapeDrawables
+import com.module.library.utils.WifiUtils as WifiHelper
+import app.wifi.model.WifiItem as WifiItem
 import core.wifi.near.dialog.ConnectDialog
 import app.wifi.dialog.ConnectTipDialog
 import core.wifi.near.dialog.ScanProgressDialog
@@ -123,8 +123,8 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
 
     private var isTipShown = false
 
-    override fun c() {
-        super.c()
+    override fun initView() {
+        super.initView()
 
         wifiManager = context?.getSystemService(Context.WIFI_SERVICE) as WifiManager
         locationManager = context?.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -150,7 +150,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
 
         wifi_near_top_time_layout.setBackground(
             ShapeDrawables.createBackground(
-                Color.parseColor(""), DimenUtils.dp(15f)
+                Color.WHITE, DimenUtils.dp(15f)
             )
         )
 
@@ -169,12 +169,12 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
         }
     }
 
-    override fun b(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_wifi_nearlist
     }
 
-    override fun k() {
-        super.k()
+    override fun reportPageShow() {
+        super.reportPageShow()
         EventTracker.getInstance().track("", "")
     }
 
@@ -613,8 +613,8 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
         }
     }
 
-    override fun a(z: Boolean) {
-        super.a(z)
+    override fun onVisibilityChanged(z: Boolean) {
+        super.onVisibilityChanged(z)
         if (!z) {
             isVisible = true
         }
@@ -648,7 +648,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
             var stringBuilder =
                 SpannableStringBuilder("目前流量：免费")
             stringBuilder.setSpan(
-                ForegroundColorSpan(Color.parseColor("")),
+                ForegroundColorSpan(Color.YELLOW),
                 5,
                 stringBuilder.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -657,16 +657,10 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
             titleTv.text = stringBuilder
         } else {
             MoneySdk.hideDefaultNotification(activity);
-            wifi_near_top_bg.setBackgroundColor(Color.parseColor(""))
+            wifi_near_top_bg.setBackgroundColor(Color.GRAY)
 
             var stringBuilder =
                 SpannableStringBuilder("")
-            stringBuilder.setSpan(
-                ForegroundColorSpan(Color.RED),
-                5,
-                stringBuilder.length,
-                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-            )
             var titleTv = wifi_near_tip_wifi
             titleTv.text = stringBuilder
 

@@ -1,0 +1,6 @@
+package com.lanvelia.data
+
+/**
+ * EventBus event: asks the main screen to open the WiFi report.
+ */
+class ShowWifiReportEvent
