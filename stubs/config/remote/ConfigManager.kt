@@ -8,13 +8,17 @@
  *                                                      ("key_show_wifi_report_time") until it is shown
  *   config_wifi_report_create_interval Long ms  24 h   a report older than this is made anew
  * Daily switches (e.g. "key_open_today_wifi_report", Int, 1 = on) are read by their own names,
- * with the caller's default. The config names FeatureSwitch, DailyConfig and ReportTimer read here.
+ * with the caller's default. The config names FeatureSwitch, DailyConfig, ConfigStore and
+ * ReportTimer read here.
  */
 package config.remote
 
 import com.lanvelia.global.sp.SpManager
 
 object ConfigManager {
+
+    val instance: ConfigManager
+        get() = this
 
     const val WIFI_REPORT_ENABLED = "config_wifi_report_enabled"
     const val WIFI_REPORT_SHOW_INTERVAL = "config_wifi_report_show_interval"

@@ -29,4 +29,6 @@ object ShapeDrawables {
             }
         }
     }
+
+    fun createBackground(color: Int, radius: Number): GradientDrawable = createRoundDrawable(color, radius)
 }

@@ -2,6 +2,7 @@ package com.elrivel
 
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.module.wifilibrary.WifiBoostListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,8 +29,9 @@ class TestWifiActivityTest {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         }
+        // The started activities are taken newest first: the boost list opened on top of main.
+        assertEquals(WifiBoostListActivity::class.java.name, app.nextStartedActivity.component?.className)
         assertEquals(MainActivity::class.java.name, app.nextStartedActivity.component?.className)
-        assertTrue(ShadowLog.getLogsForTag("Route").any { it.msg == "navigate /wifiLibrary/WifiBoostListActivity" })
         assertEquals(1, count("新人_WiFi信号差_展示"))
         // It finishes once covered.
         controller.pause().stop()
@@ -40,6 +42,7 @@ class TestWifiActivityTest {
         again.get().onBackPressed()
         assertEquals(1, count("新人_WiFi扫描中_展示"))
         assertEquals(1, count("新人_WiFi信号差_展示"))
+        assertEquals(WifiBoostListActivity::class.java.name, app.nextStartedActivity.component?.className)
         assertEquals(MainActivity::class.java.name, app.nextStartedActivity.component?.className)
     }
 }

@@ -21,6 +21,13 @@ object SizeUtils {
         return (dp * density + 0.5f).toInt()
     }
 
+    /** dp in pixels, unrounded. */
+    @JvmStatic
+    fun dp(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density
+
+    @JvmStatic
+    fun dpToPx(context: Context?, dp: Int): Int = dp2px(context, dp.toFloat())
+
     @JvmStatic
     fun dpToPx(dp: Int): Int = dp2px(dp)
 

@@ -19,6 +19,11 @@ object ViewUtils {
     @JvmStatic
     fun showOrHide(view: View?, show: Boolean) = setVisible(view, show)
 
+    @JvmStatic
+    fun setAlpha(view: View?, alpha: Float) {
+        view?.alpha = alpha
+    }
+
     /**
      * Shrinks the view a little while it is pressed; its clicks go on as before.
      */

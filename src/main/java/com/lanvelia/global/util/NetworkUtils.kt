@@ -48,4 +48,7 @@ object NetworkUtils {
         TelephonyManager.NETWORK_TYPE_NR -> "5G"
         else -> ""
     }
+
+    @JvmStatic
+    fun isNetworkAvailable(context: Context?): Boolean = isConnected(context)
 }

@@ -13,4 +13,7 @@ object ToastUtils {
     fun show(context: Context?, text: CharSequence?) {
         Toast.makeText(context ?: GlobalContext.getContext(), text ?: "", Toast.LENGTH_SHORT).show()
     }
+
+    @JvmStatic
+    fun showToast(context: Context?, text: CharSequence?) = show(context, text)
 }
