@@ -7,6 +7,8 @@
  *   config_wifi_report_show_interval   Long ms  24 h   how long a report takes from its start
  *                                                      ("key_show_wifi_report_time") until it is shown
  *   config_wifi_report_create_interval Long ms  24 h   a report older than this is made anew
+ *   config_wifi_report_dialog_interval Long ms  24 h   the least time between two report dialogs
+ *                                                      of the main screen (its throttled source)
  * Daily switches (e.g. "key_open_today_wifi_report", Int, 1 = on) are read by their own names,
  * with the caller's default. The config names FeatureSwitch, DailyConfig, ConfigStore and
  * ReportTimer read here.
@@ -23,6 +25,7 @@ object ConfigManager {
     const val WIFI_REPORT_ENABLED = "config_wifi_report_enabled"
     const val WIFI_REPORT_SHOW_INTERVAL = "config_wifi_report_show_interval"
     const val WIFI_REPORT_CREATE_INTERVAL = "config_wifi_report_create_interval"
+    const val WIFI_REPORT_DIALOG_INTERVAL = "config_wifi_report_dialog_interval"
     private const val DAY = 24 * 60 * 60 * 1000L
 
     fun keyOf(group: ConfigGroup, key: ConfigKey): String = "remote_config_${group.name}_${key.name}"
@@ -36,6 +39,8 @@ object ConfigManager {
     fun wifiReportShowInterval(): Long = SpManager.getLong(WIFI_REPORT_SHOW_INTERVAL, DAY)
 
     fun wifiReportCreateInterval(): Long = SpManager.getLong(WIFI_REPORT_CREATE_INTERVAL, DAY)
+
+    fun dialogInterval(): Long = SpManager.getLong(WIFI_REPORT_DIALOG_INTERVAL, DAY)
 
     fun getSceneId(group: ConfigGroup, key: ConfigKey): String? = getString(group, key)
 

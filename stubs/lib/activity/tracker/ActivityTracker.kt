@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker SDK's activity tracker: its lifecycle callbacks keep the resumed
- * activity as the current one until it is destroyed.
+ * activity as the current one until it is destroyed. It is also the SDK's app-state manager.
  */
 package lib.activity.tracker
 
@@ -14,6 +14,8 @@ object ActivityTracker {
     private var current: WeakReference<Activity>? = null
 
     fun currentActivity(): Activity? = current?.get()
+
+    fun getAppStateManager(): ActivityTracker = this
 
     fun getLifecycleCallbacks(): Application.ActivityLifecycleCallbacks = callbacks
 

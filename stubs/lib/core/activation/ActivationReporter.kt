@@ -9,6 +9,9 @@ import lib.core.stat.EventParam
 import lib.core.stat.EventTracker
 
 object ActivationReporter {
+    val instance: ActivationReporter
+        get() = this
+
     fun report(type: Int) {
         EventTracker.report("activation", EventParam("type", type))
         SpManager.putBoolean("key_activated_type_$type", true)

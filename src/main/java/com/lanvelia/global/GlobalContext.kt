@@ -15,5 +15,8 @@ object GlobalContext {
     }
 
     @JvmStatic
+    fun get(): Context = getContext()
+
+    @JvmStatic
     fun getContext(): Context = context ?: throw IllegalStateException("GlobalContext is not attached")
 }

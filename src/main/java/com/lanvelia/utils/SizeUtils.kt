@@ -23,7 +23,7 @@ object SizeUtils {
 
     /** dp in pixels, unrounded. */
     @JvmStatic
-    fun dp(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density
+    fun dp(dp: Float): Float = dpToPxF(dp)
 
     @JvmStatic
     fun dpToPx(context: Context?, dp: Int): Int = dp2px(context, dp.toFloat())
@@ -39,6 +39,15 @@ object SizeUtils {
 
     @JvmStatic
     fun getScreenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
+
+    @JvmStatic
+    fun screenWidth(): Int = getScreenWidth()
+
+    @JvmStatic
+    fun screenHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
+
+    @JvmStatic
+    fun screenDensity(): Float = Resources.getSystem().displayMetrics.density
 
     /**
      * The device count the tools tab's top tip shows: the apps the user installed (not system apps).

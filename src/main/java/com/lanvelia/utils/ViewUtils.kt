@@ -1,7 +1,9 @@
 package com.lanvelia.utils
 
+import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import java.lang.ref.WeakReference
 
 /**
  * The app's one view helper.
@@ -38,5 +40,20 @@ object ViewUtils {
         }
     }
 
+    /**
+     * True for a second click on the same view within [DOUBLE_CLICK_MS] of the one before.
+     */
+    @JvmStatic
+    fun isFastDoubleClick(view: View): Boolean {
+        val now = SystemClock.elapsedRealtime()
+        val fast = lastClickView?.get() === view && now - lastClickTime < DOUBLE_CLICK_MS
+        lastClickView = WeakReference(view)
+        lastClickTime = now
+        return fast
+    }
+
+    private var lastClickView: WeakReference<View>? = null
+    private var lastClickTime = 0L
+    private const val DOUBLE_CLICK_MS = 500L
     private const val PRESSED_SCALE = 0.95f
 }

@@ -50,5 +50,8 @@ object NetworkUtils {
     }
 
     @JvmStatic
+    fun isAvailable(context: Context?): Boolean = isConnected(context)
+
+    @JvmStatic
     fun isNetworkAvailable(context: Context?): Boolean = isConnected(context)
 }

@@ -15,5 +15,8 @@ object ToastUtils {
     }
 
     @JvmStatic
+    fun show(text: CharSequence?) = show(null, text)
+
+    @JvmStatic
     fun showToast(context: Context?, text: CharSequence?) = show(context, text)
 }

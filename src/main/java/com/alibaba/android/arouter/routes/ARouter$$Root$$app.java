@@ -16,6 +16,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("homeLibrary", ARouter$$Group$$homeLibrary.class);
         routes.put("powersaving", ARouter$$Group$$powersaving.class);
         routes.put("wifiLibrary", ARouter$$Group$$wifiLibrary.class);
+        routes.put("main", ARouter$$Group$$main.class);
         routes.put("wifiNearLibrary", ARouter$$Group$$wifiNearLibrary.class);
     }
 }
