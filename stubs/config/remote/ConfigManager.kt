@@ -2,7 +2,8 @@
  * Stand-in for the maker's remote-config SDK, the app's one remote-config lookup.
  * Rules: the value of (group, key) is the string stored in the one store (SpManager) under
  * keyOf(group, key) = "remote_config_<GROUP>_<KEY>"; nothing stores one by default, so a lookup
- * answers null until a value is put there.
+ * answers null until a value is put there. A named number (getInt) is the Int stored under
+ * "remote_config_<name>", its default until one is put there.
  */
 package config.remote
 
@@ -13,4 +14,6 @@ object ConfigManager {
     fun keyOf(group: ConfigGroup, key: ConfigKey): String = "remote_config_${group.name}_${key.name}"
 
     fun getString(group: ConfigGroup, key: ConfigKey): String? = SpManager.getString(keyOf(group, key), null)
+
+    fun getInt(name: String, defValue: Int): Int = SpManager.getInt("remote_config_$name", defValue)
 }

@@ -31,6 +31,11 @@ object EventTracker {
 
     fun report(name: String, vararg params: EventParam) = log(name, null, params)
 
+    /**
+     * The source named in a side-window event: the side type itself.
+     */
+    fun getSource(sideType: String): String = sideType
+
     private fun log(name: String, id: String?, params: Array<out EventParam>) {
         Log.i(TAG, name + "|" + (id ?: "") + "|" + params.joinToString(","))
     }

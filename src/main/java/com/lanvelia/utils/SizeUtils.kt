@@ -21,5 +21,14 @@ object SizeUtils {
     }
 
     @JvmStatic
+    fun px2dp(context: Context?, px: Int): Int {
+        val density = (context?.resources ?: Resources.getSystem()).displayMetrics.density
+        return (px / density + 0.5f).toInt()
+    }
+
+    @JvmStatic
     fun getHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+    @JvmStatic
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 }

@@ -5,8 +5,8 @@ import base.sdk.common.AdLoader;
 import base.sdk.common.BatteryMonitor;
 import base.sdk.common.DisplayUtils;
 import base.sdk.common.EventKey;
-import base.sdk.common.EventParam;
-import base.sdk.common.EventTracker;
+import lib.core.stat.EventParam;
+import lib.core.stat.EventTracker;
 import base.sdk.common.MainHandler;
 import base.sdk.common.SideConfig;
 
@@ -140,18 +140,18 @@ public class PowerActivity extends BaseActivity implements View.OnClickListener 
                     if (Intrinsics.areEqual(tvLottie.getTag(), (Integer) 0)) {
                         return;
                     }
-                    ((LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie)).a();
+                    ((LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie)).cancelAnimation();
                     ((LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie)).setAnimation("charge_state_red.json");
-                    ((LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie)).g();
+                    ((LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie)).playAnimation();
                     tvLottie = (LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie);
                     tvLottie.setTag((Integer) 0);
                 } else {
                     tvLottie = (LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie);
                     if (Intrinsics.areEqual(tvLottie.getTag(), (Integer) 1)) return;
 
-                    ((LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie)).a();
+                    ((LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie)).cancelAnimation();
                     ((LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie)).setAnimation("charge_state_green.json");
-                    ((LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie)).g();
+                    ((LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie)).playAnimation();
                     tvLottie = (LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie);
                     tvLottie.setTag((Integer) 1);
                 }
