@@ -35,10 +35,19 @@ object SizeUtils {
     fun dpToPxF(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density
 
     @JvmStatic
+    fun px2dp(context: Context?, px: Int): Int {
+        val density = (context?.resources ?: Resources.getSystem()).displayMetrics.density
+        return (px / density + 0.5f).toInt()
+    }
+
+    @JvmStatic
     fun getHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
 
     @JvmStatic
     fun getScreenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
+
+    @JvmStatic
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
     @JvmStatic
     fun screenWidth(): Int = getScreenWidth()
