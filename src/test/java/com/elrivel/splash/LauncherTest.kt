@@ -3,6 +3,7 @@ package com.elrivel.splash
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.elrivel.ABMediationActivity
+import com.elrivel.MainActivity
 import com.elrivel.TestWifiActivity
 import com.lanvelia.global.sp.SpManager
 import lib.ad.state.AdState
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class LauncherTest {
@@ -48,8 +48,9 @@ class LauncherTest {
         SpManager.putInt("key_app_launch_count", 2)
         val controller = Robolectric.buildActivity(SplashActivity::class.java).create()
         controller.get().onAdFinished()
+        // Opened by its route, through the application context.
+        assertEquals(MainActivity::class.java.name, app.nextStartedActivity.component?.className)
         assertNull(app.nextStartedActivity)
-        assertTrue(ShadowLog.getLogsForTag("Route").any { it.msg == "navigate /main/main/MainActivity" })
         controller.destroy()
     }
 }
