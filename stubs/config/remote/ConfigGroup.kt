@@ -4,5 +4,6 @@
 package config.remote
 
 enum class ConfigGroup {
-    WIFI_CONFIG
+    WIFI_CONFIG,
+    HONGBAOYU
 }

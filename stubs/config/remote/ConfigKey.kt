@@ -4,5 +4,9 @@
 package config.remote
 
 enum class ConfigKey {
-    TANKUANGHOU
+    TANKUANGHOU,
+    TANKUANG,
+    TANKUANGFANBEI,
+    JIANGLIHOU,
+    WUJIANGLI
 }

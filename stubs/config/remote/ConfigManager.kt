@@ -13,4 +13,9 @@ object ConfigManager {
     fun keyOf(group: ConfigGroup, key: ConfigKey): String = "remote_config_${group.name}_${key.name}"
 
     fun getString(group: ConfigGroup, key: ConfigKey): String? = SpManager.getString(keyOf(group, key), null)
+
+    /**
+     * An ad position's id is its config value.
+     */
+    fun getAdId(group: ConfigGroup, key: ConfigKey): String? = getString(group, key)
 }

@@ -16,4 +16,7 @@ object GlobalContext {
 
     @JvmStatic
     fun getContext(): Context = context ?: throw IllegalStateException("GlobalContext is not attached")
+
+    @JvmStatic
+    fun get(): Context = getContext()
 }

@@ -22,4 +22,17 @@ object SizeUtils {
 
     @JvmStatic
     fun getHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+    /**
+     * The system's status bar height in pixels, 0 where the system names none.
+     */
+    @JvmStatic
+    fun getStatusBarHeight(): Int {
+        val resources = Resources.getSystem()
+        val id = resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) resources.getDimensionPixelSize(id) else 0
+    }
+
+    @JvmStatic
+    fun statusBarHeight(): Int = getStatusBarHeight()
 }

@@ -1,5 +1,6 @@
 package com.lanvelia.utils
 
+import android.view.MotionEvent
 import android.view.View
 
 /**
@@ -17,4 +18,21 @@ object ViewUtils {
 
     @JvmStatic
     fun showOrHide(view: View?, show: Boolean) = setVisible(view, show)
+
+    @JvmStatic
+    fun isVisible(view: View?): Boolean = view?.visibility == View.VISIBLE
+
+    /**
+     * Dims the view while it is pressed; the touch still goes on to its click listener.
+     */
+    @JvmStatic
+    fun applyClickEffect(view: View) {
+        view.setOnTouchListener { v, event ->
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> v.alpha = 0.6f
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> v.alpha = 1f
+            }
+            false
+        }
+    }
 }

@@ -20,6 +20,11 @@ object LogUtil {
     }
 
     @JvmStatic
+    fun error(tag: String, msg: String?) {
+        Log.e(tag, msg ?: "")
+    }
+
+    @JvmStatic
     fun log(tag: String, msg: String?) = debug(tag, msg)
 
     @JvmStatic

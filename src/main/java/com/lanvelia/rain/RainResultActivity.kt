@@ -38,28 +38,28 @@ import com.module.gamevaluelibrary.data.RainConfig
 
 import sdk.adapi.AdListener
 import sdk.adbase.model.AdData
-import sdk.adconfig.core.ConfigGroup
-import sdk.adconfig.core.ConfigKey
-import sdk.adconfig.core.ConfigManager
-import sdk.game.common.event.EventBusHelper
+import config.remote.ConfigGroup as ConfigGroup
+import config.remote.ConfigKey as ConfigKey
+import config.remote.ConfigManager as ConfigManager
+import com.module.library.utils.EventBusUtil as EventBusHelper
 import sdk.game.value.FlowConstant
 import sdk.game.value.GameValueContract
 import sdk.game.value.GameValueListener
 import sdk.game.value.GameValuePresenter
 import sdk.game.value.GameValuePresenterImpl
 import sdk.money.ad.AdUtils
-import sdk.money.base.GlobalApplication
-import sdk.money.base.util.Logger
-import sdk.money.base.util.ScreenUtils
-import sdk.money.base.util.ToastUtils
+import com.lanvelia.global.GlobalContext as GlobalApplication
+import com.lanvelia.global.util.LogUtil as Logger
+import com.lanvelia.utils.SizeUtils as ScreenUtils
+import com.lanvelia.global.util.ToastUtils as ToastUtils
 import sdk.money.base.util.wechat.WeChatAccount
 import sdk.money.login.WeChatLogin
-import sdk.money.rain.RainManager
-import sdk.money.stat.EventParam
-import sdk.money.stat.EventTracker
+import com.lanvelia.rain.RainManager as RainManager
+import lib.core.stat.EventParam as EventParam
+import lib.core.stat.EventTracker as EventTracker
 import sdk.money.task.RankUserGenerator
 import sdk.money.task.RewardDialogHelper
-import sdk.money.view.ViewUtils
+import com.lanvelia.utils.ViewUtils as ViewUtils
 import sdk.money.withdraw.RewardEvent
 import sdk.money.withdraw.RewardEvents
 import sdk.money.withdraw.WithdrawAccount

@@ -26,22 +26,22 @@ import com.module.gamevaluelibrary.data.GameValueResult
 import com.module.gamevaluelibrary.data.RainConfig
 
 import lib.core.common.event.Actions
-import lib.core.common.store.SpUtils
-import lib.core.common.util.Logger
-import lib.core.common.util.StatusBarUtils
+import com.lanvelia.global.sp.SpManager as SpUtils
+import com.lanvelia.global.util.LogUtil as Logger
+import com.lanvelia.utils.SizeUtils as StatusBarUtils
 import lib.core.common.util.TimeUtils
-import lib.core.common.util.ToastUtils
+import com.lanvelia.global.util.ToastUtils as ToastUtils
 import lib.core.stat.EventParam
 import lib.core.stat.EventTracker
-import lib.core.ui.ViewUtils
-import lib.core.rain.RainManager
+import com.lanvelia.utils.ViewUtils as ViewUtils
+import com.lanvelia.rain.RainManager as RainManager
 import lib.core.rain.RedPacket
 import lib.core.rain.RedPacketItem
 import lib.game.play.GameCallback
 import lib.game.play.GamePresenter
 import lib.game.play.GameRequest
 import lib.game.play.GameType
-import lib.game.route.nav.RouteNavigator
+import lib.module.app.route.RouteNavigator as RouteNavigator
 
 import org.json.JSONObject
 

@@ -1,0 +1,15 @@
+package com.module.gamevaluelibrary.data
+
+/**
+ * A red-packet rain round: its id (volume, the round's start in seconds), its packets, the
+ * seconds between two packets and the seconds left to play, the most packets a round holds, and
+ * the times of day the rain falls.
+ */
+class RainConfig(
+    val volume: Long = 0L,
+    val awards: List<GameRainRedPacket>? = null,
+    val roundEnvelopeInterval: Int = 0,
+    val roundRemainingTime: Int = 0,
+    val roundMaxEnvelopeCount: Int = 0,
+    val timeConfig: String? = null
+)

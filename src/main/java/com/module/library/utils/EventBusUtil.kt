@@ -1,0 +1,28 @@
+package com.module.library.utils
+
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * The app's one EventBus wrapper, over the default bus. Registering twice is ignored.
+ */
+object EventBusUtil {
+
+    @JvmStatic
+    fun get(): EventBusUtil = this
+
+    @JvmStatic
+    fun getDefault(): EventBus = EventBus.getDefault()
+
+    @JvmStatic
+    fun register(subscriber: Any) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber)
+        }
+    }
+
+    @JvmStatic
+    fun unregister(subscriber: Any) = EventBus.getDefault().unregister(subscriber)
+
+    @JvmStatic
+    fun post(event: Any) = EventBus.getDefault().post(event)
+}

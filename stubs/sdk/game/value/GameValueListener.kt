@@ -1,0 +1,6 @@
+/*
+ * Stand-in for the game-value SDK: a screen's listener of its presenter.
+ */
+package sdk.game.value
+
+interface GameValueListener : GameValueContract
