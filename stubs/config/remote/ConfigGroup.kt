@@ -5,5 +5,6 @@ package config.remote
 
 enum class ConfigGroup {
     WIFI_CONFIG,
-    POWERSAVING
+    POWERSAVING,
+    HONGBAOYU
 }

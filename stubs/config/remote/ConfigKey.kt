@@ -6,5 +6,8 @@ package config.remote
 enum class ConfigKey {
     TANKUANGHOU,
     TANKUANG,
-    TANKUANGQIAN
+    TANKUANGQIAN,
+    TANKUANGFANBEI,
+    JIANGLIHOU,
+    WUJIANGLI
 }

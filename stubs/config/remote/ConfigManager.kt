@@ -45,4 +45,9 @@ object ConfigManager {
     fun getSceneId(group: ConfigGroup, key: ConfigKey): String? = getString(group, key)
 
     fun getConfig(group: ConfigGroup, key: ConfigKey): String? = getString(group, key)
+
+    /**
+     * An ad position's id is its config value.
+     */
+    fun getAdId(group: ConfigGroup, key: ConfigKey): String? = getString(group, key)
 }

@@ -74,4 +74,7 @@ object SizeUtils {
         val id = res.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) res.getDimensionPixelSize(id) else 0
     }
+
+    @JvmStatic
+    fun statusBarHeight(): Int = getStatusBarHeight()
 }

@@ -22,6 +22,9 @@ object ViewUtils {
     fun showOrHide(view: View?, show: Boolean) = setVisible(view, show)
 
     @JvmStatic
+    fun isVisible(view: View?): Boolean = view?.visibility == View.VISIBLE
+
+    @JvmStatic
     fun setAlpha(view: View?, alpha: Float) {
         view?.alpha = alpha
     }
@@ -35,6 +38,20 @@ object ViewUtils {
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> { v.scaleX = PRESSED_SCALE; v.scaleY = PRESSED_SCALE }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> { v.scaleX = 1f; v.scaleY = 1f }
+            }
+            false
+        }
+    }
+
+    /**
+     * Dims the view while it is pressed; the touch still goes on to its click listener.
+     */
+    @JvmStatic
+    fun applyClickEffect(view: View) {
+        view.setOnTouchListener { v, event ->
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> v.alpha = 0.6f
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> v.alpha = 1f
             }
             false
         }

@@ -19,4 +19,7 @@ object ToastUtils {
 
     @JvmStatic
     fun showToast(context: Context?, text: CharSequence?) = show(context, text)
+
+    @JvmStatic
+    fun showText(context: Context?, text: CharSequence?) = show(context, text)
 }

@@ -9,6 +9,12 @@ import org.greenrobot.eventbus.EventBus
 object EventBusUtil {
 
     @JvmStatic
+    fun get(): EventBusUtil = this
+
+    @JvmStatic
+    fun getDefault(): EventBus = EventBus.getDefault()
+
+    @JvmStatic
     fun register(subscriber: Any) {
         if (!EventBus.getDefault().isRegistered(subscriber)) {
             EventBus.getDefault().register(subscriber)
@@ -21,4 +27,7 @@ object EventBusUtil {
             EventBus.getDefault().unregister(subscriber)
         }
     }
+
+    @JvmStatic
+    fun post(event: Any) = EventBus.getDefault().post(event)
 }
