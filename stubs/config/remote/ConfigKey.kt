@@ -1,5 +1,6 @@
 /*
  * Stand-in for the maker's remote-config SDK: the keys (positions) within a config group.
+ * com.gold.shell.AdPlacement (the ad-id shell's placements) is this enum.
  */
 package config.remote
 

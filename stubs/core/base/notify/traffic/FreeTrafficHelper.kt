@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maker's free-traffic notifier. Rule: refresh posts (or updates) the app's
  * resident notification, titled with the app's label, under com.lanvelia.out.MoneySdk's id, so
- * MoneySdk.hideDefaultNotification removes it again.
+ * MoneySdk.hideDefaultNotification removes it again. The app's NotificationHelper is this
+ * notifier: update is refresh.
  */
 package core.base.notify.traffic
 
@@ -16,6 +17,8 @@ import com.lanvelia.out.MoneySdk
 object FreeTrafficHelper {
 
     private const val CHANNEL_ID = "free_traffic"
+
+    fun update() = refresh()
 
     fun refresh() {
         val context = GlobalContext.getContext()

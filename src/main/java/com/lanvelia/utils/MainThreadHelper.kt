@@ -16,6 +16,9 @@ object MainThreadHelper {
     }
 
     @JvmStatic
+    fun runOnMainThread(delay: Long, task: () -> Unit) = postDelayed(delay, task)
+
+    @JvmStatic
     fun postDelayed(delay: Long, task: () -> Unit) {
         handler.postDelayed(task, delay)
     }

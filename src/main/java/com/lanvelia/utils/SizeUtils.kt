@@ -21,6 +21,9 @@ object SizeUtils {
         return (dp * density + 0.5f).toInt()
     }
 
+    @JvmStatic
+    fun dp2px(context: Context?, dp: Int): Int = dp2px(context, dp.toFloat())
+
     /** dp in pixels, unrounded. */
     @JvmStatic
     fun dp(dp: Float): Float = dpToPxF(dp)

@@ -23,5 +23,8 @@ object ActivityUtil {
     }
 
     @JvmStatic
+    fun isActivityAlive(context: Context?): Boolean = isAlive(context)
+
+    @JvmStatic
     fun isUsable(context: Context?): Boolean = isAlive(context)
 }

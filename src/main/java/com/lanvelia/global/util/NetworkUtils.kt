@@ -7,10 +7,11 @@ import android.net.wifi.WifiManager
 import android.telephony.TelephonyManager
 import com.lanvelia.global.GlobalContext
 import com.module.library.utils.WifiUtils
+import java.io.IOException
 
 /**
- * The app's one network helper: connection state, the active network, the Wi-Fi name and the
- * mobile network generation. Without a context the app context is asked.
+ * The app's one network helper: connection state, the active network, the Wi-Fi name, the
+ * mobile network generation and the gateway latency. Without a context the app context is asked.
  */
 object NetworkUtils {
 
@@ -47,6 +48,28 @@ object NetworkUtils {
         TelephonyManager.NETWORK_TYPE_LTE, TelephonyManager.NETWORK_TYPE_IWLAN -> "4G"
         TelephonyManager.NETWORK_TYPE_NR -> "5G"
         else -> ""
+    }
+
+    @JvmStatic
+    fun getNetworkTypeName(subtype: Int): String = getTypeName(subtype)
+
+    /**
+     * The round trip in ms to the active network's gateway (the next hop of its default route),
+     * from one reachability probe of at most a second; -1 when there is no gateway to probe or it
+     * does not answer. It blocks, so it is called off the main thread.
+     */
+    @JvmStatic
+    fun getPingLatency(): Long {
+        val cm = GlobalContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return -1
+        val network = cm.activeNetwork ?: return -1
+        val gateway = cm.getLinkProperties(network)?.routes?.firstOrNull { it.isDefaultRoute && it.hasGateway() }?.gateway
+            ?: return -1
+        val start = System.nanoTime()
+        return try {
+            if (gateway.isReachable(1000)) (System.nanoTime() - start) / 1_000_000 else -1
+        } catch (e: IOException) {
+            -1
+        }
     }
 
     @JvmStatic

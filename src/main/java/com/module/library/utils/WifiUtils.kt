@@ -51,6 +51,10 @@ object WifiUtils {
     @JvmStatic
     fun isWifiEnabled(wifiManager: WifiManager?): Boolean = wifiManager?.isWifiEnabled == true
 
+    @JvmStatic
+    fun isWifiEnabled(context: Context?): Boolean =
+        isWifiEnabled(context?.applicationContext?.getSystemService(Context.WIFI_SERVICE) as WifiManager?)
+
     /**
      * The saved configuration of the scanned network, or null when none is saved.
      */
@@ -80,6 +84,18 @@ object WifiUtils {
     }
 
     @JvmStatic
+    fun findConfiguration(wifiManager: WifiManager?, result: ScanResult): WifiConfiguration? =
+        getConfiguredNetwork(wifiManager, result)
+
+    /**
+     * createConfig by whether the network is secured: an unsecured one gets an open configuration
+     * (the password unused), a secured one WPA-PSK with the password.
+     */
+    @JvmStatic
+    fun createWifiConfiguration(wifiManager: WifiManager?, ssid: String, password: String, secured: Boolean): WifiConfiguration =
+        createConfig(wifiManager, ssid, password, !secured)
+
+    @JvmStatic
     fun removeNetwork(wifiManager: WifiManager?, networkId: Int) {
         wifiManager?.removeNetwork(networkId)
     }
@@ -89,6 +105,9 @@ object WifiUtils {
      */
     @JvmStatic
     fun isSpeedTestAvailable(context: Context?): Boolean = NetworkUtils.isNetworkAvailable(context)
+
+    @JvmStatic
+    fun isNetworkAvailable(context: Context?): Boolean = NetworkUtils.isNetworkAvailable(context)
 
     private fun configurationOf(wifiManager: WifiManager?, ssid: String): WifiConfiguration? =
         wifiManager?.configuredNetworks?.firstOrNull { it.SSID == "\"" + ssid + "\"" }

@@ -28,26 +28,26 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.gold.shell.AdFeature
-import com.gold.shell.AdIdProvider
-import com.gold.shell.AdPlacement
+import config.remote.ConfigGroup as AdFeature
+import config.remote.ConfigManager as AdIdProvider
+import config.remote.ConfigKey as AdPlacement
 import com.lanvelia.event.GuideEvent
 import com.lanvelia.global.basic.BasicFragment
 import com.lanvelia.global.sp.SpManager
-import com.lanvelia.global.util.ActivityUtils
-import com.lanvelia.global.util.LogUtils
+import com.lanvelia.global.util.ActivityUtil as ActivityUtils
+import com.lanvelia.global.util.LogUtil as LogUtils
 import com.lanvelia.global.util.NetworkUtils
 import com.lanvelia.global.util.PermissionUtils
 import com.lanvelia.global.util.ToastUtils
-import com.lanvelia.notification.NotificationHelper
+import core.base.notify.traffic.FreeTrafficHelper as NotificationHelper
 import com.lanvelia.task.AdTask
 import com.lanvelia.utils.MainThreadHelper
 import com.lanvelia.utils.ViewUtils
 import com.module.gamevaluelibrary.RewardVideoManager
 import com.module.homelibrary.dialog.WifiPasswordDialog
 import com.module.homelibrary.recyclerview.adapter.WifiListAdapter
-import com.module.library.arounter.RouterUtils
-import com.module.library.utils.DensityUtils
+import lib.module.app.route.RouteNavigator as RouterUtils
+import com.lanvelia.utils.SizeUtils as DensityUtils
 import com.module.library.utils.WifiUtils
 
 import kotlinx.android.synthetic.main.activity_wifi_home.*
@@ -267,7 +267,7 @@ class WifiHomeFragment : BasicFragment(), View.OnClickListener {
         try {
             val mobileMB: Long
             val wifiMB: Long
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && networkStatsManager != null) {
                 // The Wi-Fi summary is queried with an empty subscriber id and the mobile one with
                 // null; both span month start to now.
                 val wifiBucket =
@@ -363,7 +363,7 @@ class WifiHomeFragment : BasicFragment(), View.OnClickListener {
         telephonyManager = context?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             networkStatsManager =
-                context?.getSystemService(Context.NETWORK_STATS_SERVICE) as NetworkStatsManager
+                context?.getSystemService(Context.NETWORK_STATS_SERVICE) as NetworkStatsManager?
         }
         rewardVideoManager =
             RewardVideoManager(RewardCallback())
@@ -461,9 +461,9 @@ class WifiHomeFragment : BasicFragment(), View.OnClickListener {
                 wifiManager?.enableNetwork(configuration.networkId, true)
                 ToastUtils.show(context, "${scanResult.SSID}正在连接中")
             } else {
-                // Security type 0 asks for a password through one reused dialog; any other type is
-                // added with an empty password and connected directly.
-                if (WifiUtils.getSecurityType(scanResult) == 0) {
+                // A secured type (not 0) asks for a password through one reused dialog; an open one
+                // (0) is added with an empty password and connected directly.
+                if (WifiUtils.getSecurityType(scanResult) != 0) {
                     if (wifiDialog == null) {
                         context?.let {
                             wifiDialog =

@@ -1,7 +1,7 @@
 package com.module.homelibrary
 
 import com.lanvelia.global.sp.SpManager
-import com.module.library.arounter.RouterUtils
+import lib.module.app.route.RouteNavigator as RouterUtils
 
 /**
  * Stage 2 ends the guide; showGuide shows nothing for it.
