@@ -11,7 +11,8 @@
  *                                                      of the main screen (its throttled source)
  * Daily switches (e.g. "key_open_today_wifi_report", Int, 1 = on) are read by their own names,
  * with the caller's default. The config names FeatureSwitch, DailyConfig, ConfigStore and
- * ReportTimer read here.
+ * ReportTimer read here, and so does the ad-id shell com.gold.shell.AdIdProvider (getLocationId:
+ * the ad location id of a feature and placement, remote_config_<GROUP>_<KEY>).
  */
 package config.remote
 
@@ -47,7 +48,9 @@ object ConfigManager {
     fun getConfig(group: ConfigGroup, key: ConfigKey): String? = getString(group, key)
 
     /**
-     * An ad position's id is its config value.
+     * An ad position's or location's id is its config value.
      */
     fun getAdId(group: ConfigGroup, key: ConfigKey): String? = getString(group, key)
+
+    fun getLocationId(group: ConfigGroup, key: ConfigKey): String? = getString(group, key)
 }
