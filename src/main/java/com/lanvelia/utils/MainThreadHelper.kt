@@ -2,6 +2,7 @@ package com.lanvelia.utils
 
 import android.os.Handler
 import android.os.Looper
+import java.util.concurrent.Executors
 
 /**
  * The app's one main-thread helper: runs tasks on the main looper, the delay first.
@@ -9,6 +10,13 @@ import android.os.Looper
 object MainThreadHelper {
 
     private val handler = Handler(Looper.getMainLooper())
+    private val background = Executors.newSingleThreadExecutor()
+
+    /** Runs the task off the main thread, on the app's one background thread, in order. */
+    @JvmStatic
+    fun runAsync(task: () -> Unit) {
+        background.execute(task)
+    }
 
     @JvmStatic
     fun runOnMainThread(task: () -> Unit) {

@@ -1,8 +1,13 @@
 package com.lanvelia.utils
 
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.res.Resources
+import android.net.Uri
+import com.lanvelia.global.GlobalContext
+import com.lanvelia.global.util.LogUtil
 
 /**
  * The app's one screen and density helper.
@@ -19,6 +24,22 @@ object SizeUtils {
     fun dp2px(context: Context?, dp: Float): Int {
         val density = (context?.resources ?: Resources.getSystem()).displayMetrics.density
         return (dp * density + 0.5f).toInt()
+    }
+
+    @JvmStatic
+    fun dip2px(context: Context?, dp: Float): Int = dp2px(context, dp)
+
+    /**
+     * Opens a web page in the device's browser; nothing happens when no app can show it.
+     */
+    @JvmStatic
+    fun openUrl(url: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            GlobalContext.getContext().startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            LogUtil.info("SizeUtils", "no app for $url")
+        }
     }
 
     /** dp in pixels, unrounded. */

@@ -25,6 +25,9 @@ object NetworkUtils {
     @JvmStatic
     fun isConnected(context: Context?): Boolean = getActiveNetworkInfo(context)?.isConnected == true
 
+    @JvmStatic
+    fun isConnected(): Boolean = isConnected(null)
+
     /**
      * The SSID of the connected Wi-Fi, or null.
      */

@@ -16,6 +16,12 @@ object EventBusUtil {
     }
 
     @JvmStatic
+    fun getDefault(): EventBus = EventBus.getDefault()
+
+    @JvmStatic
+    fun post(event: Any) = EventBus.getDefault().post(event)
+
+    @JvmStatic
     fun unregister(subscriber: Any) {
         if (EventBus.getDefault().isRegistered(subscriber)) {
             EventBus.getDefault().unregister(subscriber)

@@ -1,0 +1,6 @@
+package com.lanvelia.global
+
+/**
+ * Posted when the step home page has set up its view.
+ */
+class HomeShowEvent

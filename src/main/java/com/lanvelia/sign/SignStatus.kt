@@ -1,0 +1,9 @@
+package com.lanvelia.sign
+
+/**
+ * Today's sign-in state.
+ */
+enum class SignStatus {
+    CanSignIn,
+    SignedIn
+}

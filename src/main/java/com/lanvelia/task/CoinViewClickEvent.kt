@@ -1,0 +1,6 @@
+package com.lanvelia.task
+
+/**
+ * Asks the home page to act as if its coin view was tapped.
+ */
+class CoinViewClickEvent

@@ -1,0 +1,6 @@
+package com.lanvelia.task
+
+/**
+ * Asks the home page to open the turntable entry.
+ */
+class OpenTurntableEvent

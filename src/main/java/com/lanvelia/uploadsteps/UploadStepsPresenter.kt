@@ -1,0 +1,6 @@
+package com.lanvelia.uploadsteps
+
+/**
+ * The step upload service's presenter.
+ */
+interface UploadStepsPresenter
