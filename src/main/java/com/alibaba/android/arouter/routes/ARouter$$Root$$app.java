@@ -18,5 +18,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("wifiLibrary", ARouter$$Group$$wifiLibrary.class);
         routes.put("main", ARouter$$Group$$main.class);
         routes.put("wifiNearLibrary", ARouter$$Group$$wifiNearLibrary.class);
+        routes.put("home", ARouter$$Group$$home.class);
     }
 }

@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.lanvelia.global.GlobalContext
-import com.lanvelia.global.util.ScreenUtils
+import com.lanvelia.utils.SizeUtils as ScreenUtils
 import com.module.homelibrary.R
 import com.module.homelibrary.recyclerview.data.GameItem
-import com.module.library.utils.DensityUtils
+import com.lanvelia.utils.SizeUtils as DensityUtils
 
 /**
  * Items and click handling only; row height and padding depend on the row's position in the list.

@@ -54,20 +54,20 @@ import com.lanvelia.data.Task
 import com.lanvelia.event.OpenGameEvent
 import com.lanvelia.global.GlideApp
 import com.lanvelia.global.HomeShowEvent
-import com.lanvelia.global.LaunchTracker
+import lib.core.launch.LaunchTracker as LaunchTracker
 import com.lanvelia.global.basic.BasicFragment
 import com.lanvelia.global.config.BroadcastAction
-import com.lanvelia.global.manager.LeaveStatManager
+import lib.core.stat.EventTracker as LeaveStatManager
 import com.lanvelia.global.sp.SpManager
 import com.lanvelia.global.util.ActivityUtil
 import com.lanvelia.global.util.LogUtil
-import com.lanvelia.global.util.NetworkUtil
-import com.lanvelia.global.util.PermissionUtil
-import com.lanvelia.global.util.ScreenUtils
+import com.lanvelia.global.util.NetworkUtils as NetworkUtil
+import com.lanvelia.global.util.PermissionUtils as PermissionUtil
+import com.lanvelia.utils.SizeUtils as ScreenUtils
 import com.lanvelia.global.util.TimeUtil
-import com.lanvelia.global.util.ToastHelper
+import com.lanvelia.global.util.ToastUtils as ToastHelper
 import com.lanvelia.global.util.http.UserConfig
-import com.lanvelia.internal.ActivationReporter
+import lib.core.activation.ActivationReporter as ActivationReporter
 import com.lanvelia.manager.AdAction
 import com.lanvelia.manager.AdPlatform
 import com.lanvelia.manager.AdRefreshManager
@@ -81,9 +81,9 @@ import com.lanvelia.sign.SignDialog
 import com.lanvelia.sign.SignManager
 import com.lanvelia.sign.SignStatus
 import com.lanvelia.splash.SplashAdLoader
-import com.lanvelia.stat.StatManager
-import com.lanvelia.stat.StatParam
-import com.lanvelia.stat.StatReporter
+import lib.core.stat.EventTracker as StatManager
+import lib.core.stat.EventParam as StatParam
+import lib.core.stat.EventTracker as StatReporter
 import com.lanvelia.step.StepPresenter
 import com.lanvelia.step.StepPresenterImpl
 import com.lanvelia.step.StepView
@@ -97,8 +97,8 @@ import com.lanvelia.task.TaskStateManager
 import com.lanvelia.uploadsteps.UploadStepsPresenter
 import com.lanvelia.uploadsteps.UploadStepsPresenterImpl
 import com.lanvelia.uploadsteps.UploadStepsView
-import com.lanvelia.utils.AsyncExecutor
-import com.lanvelia.utils.DateHelper
+import com.lanvelia.utils.MainThreadHelper as AsyncExecutor
+import com.lanvelia.global.util.TimeUtil as DateHelper
 import com.lanvelia.utils.FrequencyLimiter
 import com.lanvelia.utils.ViewUtils
 import com.lanvelia.view.BroadcastBanner
@@ -129,11 +129,11 @@ import com.module.homelibrary.recyclerview.data.GameItem
 import com.module.homelibrary.utils.PermissionGuide
 import com.module.homelibrary.utils.RandomAwardTimer
 import com.module.library.adapter.AdapterCallback
-import com.module.library.arounter.RouterHelper
+import lib.module.app.route.RouteNavigator as RouterHelper
 import com.module.library.utils.ClipboardUtil
-import com.module.library.utils.DensityUtil
+import com.lanvelia.utils.ChannelUtil as DensityUtil
 import com.module.library.utils.EventBusUtil
-import com.module.library.utils.ToastUtil
+import com.lanvelia.global.util.ToastUtils as ToastUtil
 import com.module.wallpaper.StaticWallpaper
 import kotlinx.android.synthetic.main.fragment_home_step.*
 import org.greenrobot.eventbus.Subscribe
