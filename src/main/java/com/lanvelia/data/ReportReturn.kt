@@ -2,7 +2,7 @@ package com.lanvelia.data
 
 /**
  * A reported award as a reward dialog shows it: the task code, the coins awarded, the coins held
- * after it, and whether and how it can grow.
+ * after it, whether and how it can grow, and an award given as cash.
  */
 class ReportReturn {
     var code: String? = null
@@ -11,4 +11,5 @@ class ReportReturn {
     var canDouble: Boolean = false
     var power: Int? = null
     var amountExtra: Int? = null
+    var awardCash: String? = null
 }

@@ -19,5 +19,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("main", ARouter$$Group$$main.class);
         routes.put("wifiNearLibrary", ARouter$$Group$$wifiNearLibrary.class);
         routes.put("rainModule", ARouter$$Group$$rainModule.class);
+        routes.put("home", ARouter$$Group$$home.class);
     }
 }
