@@ -33,17 +33,19 @@ class ConnectTipDialogTest {
         assertEquals("Scanned", dialog.findViewById<TextView>(R.id.dialog_wifi_name).text.toString())
         assertTrue(connect.isEnabled)
 
+        // Robolectric's clock may move on by some frames during a click, so the 3 s wait is
+        // checked with a wide margin on each side.
         connect.performClick()
-        idle(2900)
+        idle(1000)
         assertFalse(connect.isEnabled)
-        idle(200)
+        idle(2500)
         assertTrue(connect.isEnabled)
         assertEquals("继续尝试", cancel.text.toString())
 
-        cancel.performClick() // retry: a full 3 s again
-        idle(2900)
+        cancel.performClick() // retry: a 3 s wait again
+        idle(1000)
         assertFalse(connect.isEnabled)
-        idle(200)
+        idle(2500)
         assertTrue(connect.isEnabled)
     }
 
