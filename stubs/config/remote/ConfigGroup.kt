@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's remote-config SDK: the config groups (scenes) a value belongs to.
- * com.gold.shell.AdFeature (the ad-id shell's features) is this enum.
+ * com.gold.shell.AdFeature and AdScene (the ad-id shell's features and scenes) are this enum.
  */
 package config.remote
 
@@ -8,5 +8,7 @@ enum class ConfigGroup {
     WIFI_CONFIG,
     POWERSAVING,
     HONGBAOYU,
-    NETWORKSPEED
+    NETWORKSPEED,
+    BAOXIANG,
+    SUIJI
 }

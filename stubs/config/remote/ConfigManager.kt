@@ -11,8 +11,8 @@
  *                                                      of the main screen (its throttled source)
  * Daily switches (e.g. "key_open_today_wifi_report", Int, 1 = on) are read by their own names,
  * with the caller's default. The config names FeatureSwitch, DailyConfig, ConfigStore and
- * ReportTimer read here, and so does the ad-id shell com.gold.shell.AdIdProvider (getLocationId:
- * the ad location id of a feature and placement, remote_config_<GROUP>_<KEY>).
+ * ReportTimer read here, and so does the ad-id shell com.gold.shell.AdIdProvider of both home
+ * pages (getAdId, getLocationId: the ad id of a scene and position, remote_config_<GROUP>_<KEY>).
  */
 package config.remote
 
