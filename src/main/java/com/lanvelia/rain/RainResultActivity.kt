@@ -58,7 +58,7 @@ import com.lanvelia.rain.RainManager as RainManager
 import lib.core.stat.EventParam as EventParam
 import lib.core.stat.EventTracker as EventTracker
 import sdk.money.task.RankUserGenerator
-import sdk.money.task.RewardDialogHelper
+import com.lanvelia.task.RewardDialogHelper
 import com.lanvelia.utils.ViewUtils as ViewUtils
 import sdk.money.withdraw.RewardEvent
 import sdk.money.withdraw.RewardEvents

@@ -10,7 +10,9 @@ import com.lanvelia.global.util.LogUtil
 import com.lanvelia.view.NormalGoldRewardDialog
 
 /**
- * Shows a task's coin award in the reward dialog; none over a finished activity.
+ * Shows a task's coin award in the reward dialog; none over a finished activity. The money SDK's
+ * sdk.money.task.RewardDialogHelper is this object: its Callback hears a close as onClosed, then
+ * onDismissed.
  */
 object RewardDialogHelper {
 
@@ -20,6 +22,24 @@ object RewardDialogHelper {
         fun onResult(result: Int)
         fun onDismiss(isMeetStandard: Boolean)
     }
+
+    interface Callback {
+        fun onCoinsChanged(coins: Int)
+        fun onDoubleResult(success: Boolean)
+        fun onClosed()
+        fun onDismissed()
+    }
+
+    fun show(activity: Activity, task: Task, info: AdInfo, result: ReportReturn, callback: Callback): Dialog? =
+        showRewardDialog(activity, task, info, result, object : Listener {
+            override fun onClose() {}
+            override fun onShow() {}
+            override fun onResult(result: Int) {}
+            override fun onDismiss(isMeetStandard: Boolean) {
+                callback.onClosed()
+                callback.onDismissed()
+            }
+        })
 
     @JvmStatic
     fun showRewardDialog(activity: Activity, task: Task, adInfo: AdInfo, reportReturn: ReportReturn): Dialog? =
