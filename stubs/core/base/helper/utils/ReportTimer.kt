@@ -5,8 +5,8 @@
  */
 package core.base.helper.utils
 
+import com.lanvelia.global.util.TimeUtil
 import config.remote.ConfigManager
-import java.util.Locale
 
 object ReportTimer {
 
@@ -21,6 +21,5 @@ object ReportTimer {
 
     fun createInterval(): Long = getCreateInterval()
 
-    fun formatCountdown(seconds: Long): String =
-        String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
+    fun formatCountdown(seconds: Long): String = TimeUtil.formatCountdown(seconds)
 }
