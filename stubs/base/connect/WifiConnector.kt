@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maker's video-ad-gated Wi-Fi connect. Like the ad SDK when no ad fills, it
  * shows no video: start and show report false (ad not loaded) to the callback on the main thread.
+ * com.lanvelia.task.AdTask hands on to start.
  */
 package base.connect
 
@@ -11,7 +12,7 @@ import com.lanvelia.global.util.LogUtil
 
 class WifiConnector {
 
-    fun start(activity: Activity, code: String?, callback: (Boolean) -> Unit) {
+    fun start(activity: Activity?, code: String?, callback: (Boolean) -> Unit) {
         LogUtil.info("WifiConnector", "no video ad for $code")
         Handler(Looper.getMainLooper()).post { callback(false) }
     }
@@ -19,8 +20,6 @@ class WifiConnector {
     /**
      * The video with its title and tip before a result page; none fills, so callback(false).
      */
-    fun show(activity: Activity, code: String?, title: String, tip: String, callback: (Boolean) -> Unit) {
-        LogUtil.info("WifiConnector", "no video ad for $code")
-        Handler(Looper.getMainLooper()).post { callback(false) }
-    }
+    fun show(activity: Activity, code: String?, title: String, tip: String, callback: (Boolean) -> Unit) =
+        start(activity, code, callback)
 }
