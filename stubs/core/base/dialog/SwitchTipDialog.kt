@@ -6,9 +6,7 @@ package core.base.dialog
 
 import android.app.Activity
 import android.app.Dialog
-import android.widget.Button
-import android.widget.LinearLayout
-import android.widget.TextView
+import com.lanvelia.view.DialogViews
 
 class SwitchTipDialog(activity: Activity) : Dialog(activity) {
 
@@ -19,27 +17,19 @@ class SwitchTipDialog(activity: Activity) : Dialog(activity) {
     }
 
     private var listener: Listener? = null
-    private val messageView = TextView(activity)
+    private val views = DialogViews(this)
+    private val messageView = views.text(DialogViews.TEXT, null)
 
     init {
-        val layout = LinearLayout(activity)
-        layout.orientation = LinearLayout.VERTICAL
-        layout.addView(messageView)
-        layout.addView(Button(activity).apply {
-            setText(android.R.string.cancel)
-            setOnClickListener {
-                listener?.onCancel()
-                dismiss()
-            }
-        })
-        layout.addView(Button(activity).apply {
-            setText(android.R.string.ok)
-            setOnClickListener {
-                listener?.onClick()
-                dismiss()
-            }
-        })
-        setContentView(layout)
+        views.button(DialogViews.CLOSE, activity.getString(android.R.string.cancel)) {
+            listener?.onCancel()
+            dismiss()
+        }
+        views.button(DialogViews.OK, activity.getString(android.R.string.ok)) {
+            listener?.onClick()
+            dismiss()
+        }
+        views.setContent()
     }
 
     fun setMessage(message: String) {

@@ -8,10 +8,8 @@ package core.wifi.near.dialog
 import android.app.Dialog
 import android.content.Context
 import android.net.wifi.WifiManager
-import android.widget.Button
-import android.widget.LinearLayout
-import android.widget.TextView
 import app.wifi.model.WifiItem
+import com.lanvelia.view.DialogViews
 import com.module.library.utils.WifiUtils
 
 class ConnectDialog(context: Context, private val wifiManager: WifiManager) : Dialog(context) {
@@ -24,21 +22,13 @@ class ConnectDialog(context: Context, private val wifiManager: WifiManager) : Di
 
     private var listener: Listener? = null
     private var wifiItem: WifiItem? = null
-    private val nameView = TextView(context)
+    private val views = DialogViews(this)
+    private val nameView = views.text(DialogViews.TEXT, null)
 
     init {
-        val layout = LinearLayout(context)
-        layout.orientation = LinearLayout.VERTICAL
-        layout.addView(nameView)
-        layout.addView(Button(context).apply {
-            setText(android.R.string.cancel)
-            setOnClickListener { dismiss() }
-        })
-        layout.addView(Button(context).apply {
-            setText(android.R.string.ok)
-            setOnClickListener { connect() }
-        })
-        setContentView(layout)
+        views.button(DialogViews.CLOSE, context.getString(android.R.string.cancel)) { dismiss() }
+        views.button(DialogViews.OK, context.getString(android.R.string.ok)) { connect() }
+        views.setContent()
         setOnDismissListener { listener?.onDismiss() }
     }
 
