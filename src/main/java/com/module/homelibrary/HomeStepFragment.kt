@@ -31,9 +31,9 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alibaba.android.arouter.facade.annotation.Route
-import config.remote.ConfigManager as AdIdProvider
-import config.remote.ConfigKey as AdPosition
-import config.remote.ConfigGroup as AdScene
+import com.gold.shell.AdIdProvider
+import com.gold.shell.AdPosition
+import com.gold.shell.AdScene
 import com.gold.shell.AdSlotConfig
 import com.google.gson.Gson
 import com.lanvelia.ad.AdManager

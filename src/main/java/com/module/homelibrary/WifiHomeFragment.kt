@@ -28,9 +28,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import config.remote.ConfigGroup as AdFeature
-import config.remote.ConfigManager as AdIdProvider
-import config.remote.ConfigKey as AdPlacement
+import com.gold.shell.AdFeature
+import com.gold.shell.AdIdProvider
+import com.gold.shell.AdPlacement
 import com.lanvelia.event.GuideEvent
 import com.lanvelia.global.basic.BasicFragment
 import com.lanvelia.global.sp.SpManager
