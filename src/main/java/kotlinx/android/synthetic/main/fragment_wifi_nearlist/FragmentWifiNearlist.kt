@@ -13,7 +13,7 @@ import com.module.wifinear.R
 
 val Fragment.wifi_near_top_bg: View get() = view!!.findViewById(R.id.wifi_near_top_bg)
 val Fragment.wifi_near_tip_wifi: TextView get() = view!!.findViewById(R.id.wifi_near_tip_wifi)
-val Fragment.ic_wifi_near_top_setting: ImageView get() = view!!.findViewById(R.id.ic_wifi_near_top_setting)
+val Fragment.ic_wifi_near_top_setting: TextView get() = view!!.findViewById(R.id.ic_wifi_near_top_setting)
 val Fragment.wifi_near_top_time_layout: LinearLayout get() = view!!.findViewById(R.id.wifi_near_top_time_layout)
 val Fragment.wifi_near_top_time_img: ImageView get() = view!!.findViewById(R.id.wifi_near_top_time_img)
 val Fragment.wifi_near_top_time_txt: TextView get() = view!!.findViewById(R.id.wifi_near_top_time_txt)
@@ -23,6 +23,6 @@ val Fragment.near_wifi_clean_file: TextView get() = view!!.findViewById(R.id.nea
 val Fragment.swiperefresh_layout: SwipeRefreshLayout get() = view!!.findViewById(R.id.swiperefresh_layout)
 val Fragment.home_wifi_list_layout: LinearLayout get() = view!!.findViewById(R.id.home_wifi_list_layout)
 val Fragment.wifi_near_speed_fast: TextView get() = view!!.findViewById(R.id.wifi_near_speed_fast)
-val Fragment.ic_wifi_near_free_wifi_tip: ImageView get() = view!!.findViewById(R.id.ic_wifi_near_free_wifi_tip)
+val Fragment.ic_wifi_near_free_wifi_tip: TextView get() = view!!.findViewById(R.id.ic_wifi_near_free_wifi_tip)
 val Fragment.wifi_recycler_view: RecyclerView get() = view!!.findViewById(R.id.wifi_recycler_view)
 val Fragment.near_recycler_view: RecyclerView get() = view!!.findViewById(R.id.near_recycler_view)
