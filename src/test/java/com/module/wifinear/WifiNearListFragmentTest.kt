@@ -74,6 +74,8 @@ class WifiNearListFragmentTest {
         val f = open()
         assertEquals(listOf("Home", "Cafe", "Office"), ssids(f))
         assertEquals("目前流量：免费", f.wifi_near_tip_wifi.text.toString())
+        // The first row carries the "爆满" flag; its name still starts the row.
+        f.wifi_recycler_view.findViewHolderForAdapterPosition(0)!!.itemView.let { assertEquals(it.paddingLeft, it.findViewById<View>(R.id.wifi_name).left) }
         f.wifi_recycler_view.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertTrue(ShadowDialog.getLatestDialog() is ConnectDialog)
         f.wifi_recycler_view.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
