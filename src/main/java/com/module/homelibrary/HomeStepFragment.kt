@@ -272,6 +272,8 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepsView,
         home_match.setOnClickListener(this)
         home_idiom.setOnClickListener(this)
         mainStepView = MainStepView(activity)
+        stepCountView = requireView().findViewById(R.id.step_count_text)
+        stepReceiver = StepReceiver()
         setupStepListener()
         setupExchangeTipsView()
         activity?.let { reportUserBalance(it) }

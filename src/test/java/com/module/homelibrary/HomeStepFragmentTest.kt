@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Application
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
@@ -39,9 +41,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 import java.io.InputStream
 import java.time.Duration
@@ -56,6 +60,7 @@ class HomeStepFragmentTest {
     private fun open(authorised: Boolean = true) {
         if (authorised) shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { host = it }.get()
+        shadowOf(activity.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
         page = RouteNavigator.navigate("/home/home/HomeStepFragment") as HomeStepFragment
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         idle(0)
@@ -114,6 +119,18 @@ class HomeStepFragmentTest {
         assertEquals(View.GONE, view(R.id.redPacketIv).visibility)
         click(R.id.home_dialog_close)
         assertTrue(dialog() is SignDialog)
+    }
+
+    @Test
+    fun stepsAddTheSensorsChangeSinceTheBaselineToTodaysUpload() {
+        SpManager.putLong("key_upload_step_time", TimeUtil.getTodayStart())
+        SpManager.putInt("key_uploaded_steps", 5000)
+        SpManager.putInt("key_local_steps", 1200)
+        open()
+        assertEquals("5000", text(R.id.step_count_text))
+        val sensors = page.requireActivity().getSystemService(SensorManager::class.java)
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER), floatArrayOf(1500f)).build())
+        assertEquals("5300", text(R.id.step_count_text))
     }
 
     @Test
