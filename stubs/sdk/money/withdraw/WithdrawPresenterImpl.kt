@@ -7,11 +7,14 @@
  *   DAILY_LIMIT withdrawals made today already                   20008
  *   amount above the stored balance (WithdrawAccount)            20004
  * otherwise the amount leaves the balance, today's count grows ("key_withdraw_count_<yyyy-MM-dd>")
- * and the answer is ok. The constructor hands the presenter to callback.onWithdrawPresenter at
- * once; answers come later on the main thread, posted as a response would be.
+ * and so does the count of all withdrawals (BalancePresenterImpl.KEY_WITHDRAW_COUNT, whose first
+ * one ends the new-user tier), and the answer is ok. The constructor hands the presenter to
+ * callback.onWithdrawPresenter at once; answers come later on the main thread, posted as a
+ * response would be.
  */
 package sdk.money.withdraw
 
+import com.lanvelia.balance.BalancePresenterImpl.Companion.KEY_WITHDRAW_COUNT
 import com.lanvelia.data.RequestWithdrawResult
 import com.lanvelia.global.sp.SpManager
 import com.lanvelia.global.util.LogUtil
@@ -41,6 +44,7 @@ class WithdrawPresenterImpl(private val callback: WithdrawCallback) : WithdrawPr
         if (code == 0) {
             SpManager.putLong(WithdrawAccount.KEY_BALANCE, balance - units)
             SpManager.putInt(countKey, SpManager.getInt(countKey, 0) + 1)
+            SpManager.putInt(KEY_WITHDRAW_COUNT, SpManager.getInt(KEY_WITHDRAW_COUNT, 0) + 1)
         }
         val result = RequestWithdrawResult(code == 0, code, if (code == 0) null else "error $code")
         MainThreadHelper.postDelayed(0) { callback.onWithdrawResult(result) }

@@ -6,6 +6,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
@@ -25,6 +26,7 @@ import com.lanvelia.global.sp.SpManager
 import com.lanvelia.global.util.TimeUtil
 import com.lanvelia.newuser.NewUserDialog
 import com.lanvelia.rain.RainManager
+import com.lanvelia.rain.RainResultActivity
 import com.lanvelia.sign.SignDialog
 import com.lanvelia.view.MainHeaderView
 import com.lanvelia.view.NormalGoldRewardDialog
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
+import sdk.money.withdraw.WithdrawAccount
 import java.io.InputStream
 import java.time.Duration
 
@@ -95,6 +98,14 @@ class HomeStepFragmentTest {
     private fun click(id: Int) = dialog().findViewById<View>(id).performClick().also { idle(0) }
     private fun routed(path: String) = ShadowLog.getLogsForTag("Route").any { it.msg == "navigate $path" }
     private fun reenter() = host!!.pause().resume().also { idle(0) }
+    // The rain's result page as its route opens it, with one button tapped, then closed.
+    private fun rainResult(award: Float, button: Int) {
+        RouteNavigator.navigate("/rainModule/rainModule/RainResultActivity", Bundle().apply { putFloat("AwardValue", award) })
+        val rain = Robolectric.buildActivity(RainResultActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        rain.get().findViewById<View>(button).performClick()
+        idle(0)
+        rain.pause().stop().destroy()
+    }
 
     @Test
     fun opensByRouteAndLeadsTheNewUserToSignIn() {
@@ -154,27 +165,24 @@ class HomeStepFragmentTest {
         open()
         fun tip() = text(R.id.exchange_tips_text)
         assertEquals("【新人专享】再玩 11 分钟,立可提现5.0元", tip())
-        SpManager.putLong("foreground_live_time", 300_000L)
-        idle(60)
+        // The wait counts the time the app stays in front: 4.5 minutes, then 6 more.
+        idle(270)
+        reenter()
         assertEquals("【新人专享】再玩 6 分钟,立可提现5.0元", tip())
-        SpManager.putLong("foreground_live_time", 600_000L)
-        BalanceManager.refresh()
+        idle(360)
+        reenter()
         assertEquals("【新人专享】累计金额5.0元立可提现", tip())
+        // A first withdrawal (of a rain award) ends the new-user terms: below the top amount no tip.
+        SpManager.putLong(WithdrawAccount.KEY_BALANCE, 5000L)
+        rainResult(0.5f, R.id.withdraw_wx)
+        reenter()
+        assertEquals(View.GONE, view(R.id.exchange_tips).visibility)
         SpManager.putInt(BalanceManager.KEY_COINS, 60_000)
         BalanceManager.refresh()
         assertEquals("当前可提现5.0元", tip())
         assertEquals("提现到微信钱包", text(R.id.exchange_tips_wx))
         view(R.id.exchange_tips).performClick()
         assertTrue(routed("/exchangeModule/exchangeModule/ExchangeActivity"))
-
-        // After a first withdrawal all amounts are open: the tip shows above the top one only.
-        SpManager.putInt("key_withdraw_count", 1)
-        SpManager.putLong("foreground_live_time", 0L)
-        reenter()
-        assertEquals("当前可提现5.0元", tip())
-        SpManager.putInt(BalanceManager.KEY_COINS, 50_000)
-        BalanceManager.refresh()
-        assertEquals(View.GONE, view(R.id.exchange_tips).visibility)
     }
 
     @Test
