@@ -1,22 +1,21 @@
 /*
  * Stand-in for the maker's game-value backend. It answers from the request and from state it
  * keeps in the one store (SpManager):
- *   game_value_balance          Int  the user's coins (0 at first)
  *   game_ad_reports_<gameCode>  Int  how many ad states the game has reported
  * Rules:
  *   reportAdState(gameCode, adState, adType): counts the report; state 1 (the rewarded video was
- *     watched) earns VIDEO_AWARD coins, added to the balance and answered as the one award; any
- *     other state earns nothing and is answered with no awards.
+ *     watched) earns VIDEO_AWARD coins, booked to the coin balance (BalanceManager.credit) and
+ *     answered as the one award; any other state earns nothing and is answered with no awards.
  */
 package sdk.game.value
 
+import com.lanvelia.balance.BalanceManager
 import com.lanvelia.global.sp.SpManager
 import com.lanvelia.global.util.LogUtil
 import com.module.gamevaluelibrary.data.GameValueResult
 
 object GameValueBackend {
 
-    const val BALANCE = "game_value_balance"
     const val VIDEO_AWARD = 10
 
     fun reportsKey(gameCode: String): String = "game_ad_reports_$gameCode"
@@ -27,7 +26,7 @@ object GameValueBackend {
         if (adState != 1) {
             return GameValueResult(GameValueResult.Data(emptyList()))
         }
-        SpManager.putInt(BALANCE, SpManager.getInt(BALANCE, 0) + VIDEO_AWARD)
+        BalanceManager.credit(VIDEO_AWARD)
         return GameValueResult(GameValueResult.Data(listOf(GameValueResult.Award(VIDEO_AWARD.toDouble()))))
     }
 }

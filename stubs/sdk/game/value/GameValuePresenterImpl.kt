@@ -5,11 +5,12 @@
  * - An event's reward is the coins stored under "key_event_reward_<eventName>" (default 100).
  * - queryEvent(key, {eventName}) answers the reward; for "redEnvelopeRain" in
  *   extensions.gameEvents_LH__redEnvelopeRain.
- * - reportEvent(key, {eventName}) adds the reward to the stored coins ("key_coin_balance") and
+ * - reportEvent(key, {eventName}) books the reward to the coin balance (BalanceManager.credit) and
  *   answers it as the award.
  */
 package sdk.game.value
 
+import com.lanvelia.balance.BalanceManager
 import com.lanvelia.global.sp.SpManager
 import com.lanvelia.global.util.LogUtil
 import com.lanvelia.utils.MainThreadHelper
@@ -34,7 +35,7 @@ class GameValuePresenterImpl(private val contract: GameValueContract) : GameValu
     override fun reportEvent(key: String, json: String) {
         LogUtil.info(TAG, "reportEvent $key $json")
         val coins = reward(JSONObject(json).optString("eventName"))
-        SpManager.putInt(KEY_COIN_BALANCE, SpManager.getInt(KEY_COIN_BALANCE, 0) + coins)
+        BalanceManager.credit(coins)
         val result = GameValueResult(GameValueResult.Data(awards = listOf(GameValueResult.Award(coins.toDouble()))))
         MainThreadHelper.postDelayed(0) { contract.onEventReported(key, result) }
     }
@@ -44,6 +45,5 @@ class GameValuePresenterImpl(private val contract: GameValueContract) : GameValu
     companion object {
         private const val TAG = "GameValue"
         private const val RAIN_EVENT = "redEnvelopeRain"
-        const val KEY_COIN_BALANCE = "key_coin_balance"
     }
 }

@@ -100,7 +100,6 @@ class RainResultActivityTest {
 
         page.findViewById<View>(R.id.extra_reward_layout).performClick()
         idle()
-        assertEquals(100, SpManager.getInt("key_coin_balance", 0))
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         dialog.dismiss()

@@ -30,6 +30,7 @@ import com.lanvelia.rain.RainResultActivity
 import com.lanvelia.sign.SignDialog
 import com.lanvelia.view.MainHeaderView
 import com.lanvelia.view.NormalGoldRewardDialog
+import com.module.gamevaluelibrary.RewardVideoManager
 import com.module.homelibrary.dialog.InviteCodeDialog
 import lib.module.app.route.RouteNavigator
 import org.junit.After
@@ -195,6 +196,11 @@ class HomeStepFragmentTest {
         assertTrue(dialog() is NormalGoldRewardDialog)
         assertEquals("200", text(R.id.coin_view_tv))
         assertEquals(TimeUtil.formatCountdown(600), header.boxView.text.toString())
+        // The game-value parts' awards join the same balance: a watched video's, the rain's extra.
+        RewardVideoManager(RewardCallback()).report("null", 1, "rvideo")
+        rainResult(0f, R.id.extra_reward_layout)
+        reenter()
+        assertEquals("310", text(R.id.coin_view_tv))
         // The box opens at the stored time (of the real clock): 5.5 s ahead, then past.
         SpManager.putLong(BOX_TIME, System.currentTimeMillis() + 5_500L)
         idle(1)
