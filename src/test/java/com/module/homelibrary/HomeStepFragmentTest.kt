@@ -4,6 +4,9 @@ import android.Manifest
 import android.app.Application
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
@@ -23,9 +26,11 @@ import com.lanvelia.global.sp.SpManager
 import com.lanvelia.global.util.TimeUtil
 import com.lanvelia.newuser.NewUserDialog
 import com.lanvelia.rain.RainManager
+import com.lanvelia.rain.RainResultActivity
 import com.lanvelia.sign.SignDialog
 import com.lanvelia.view.MainHeaderView
 import com.lanvelia.view.NormalGoldRewardDialog
+import com.module.gamevaluelibrary.RewardVideoManager
 import com.module.homelibrary.dialog.InviteCodeDialog
 import lib.module.app.route.RouteNavigator
 import org.junit.After
@@ -39,10 +44,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
+import sdk.money.withdraw.WithdrawAccount
 import java.io.InputStream
 import java.time.Duration
 
@@ -56,6 +64,7 @@ class HomeStepFragmentTest {
     private fun open(authorised: Boolean = true) {
         if (authorised) shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { host = it }.get()
+        shadowOf(activity.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
         page = RouteNavigator.navigate("/home/home/HomeStepFragment") as HomeStepFragment
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         idle(0)
@@ -90,6 +99,14 @@ class HomeStepFragmentTest {
     private fun click(id: Int) = dialog().findViewById<View>(id).performClick().also { idle(0) }
     private fun routed(path: String) = ShadowLog.getLogsForTag("Route").any { it.msg == "navigate $path" }
     private fun reenter() = host!!.pause().resume().also { idle(0) }
+    // The rain's result page as its route opens it, with one button tapped, then closed.
+    private fun rainResult(award: Float, button: Int) {
+        RouteNavigator.navigate("/rainModule/rainModule/RainResultActivity", Bundle().apply { putFloat("AwardValue", award) })
+        val rain = Robolectric.buildActivity(RainResultActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        rain.get().findViewById<View>(button).performClick()
+        idle(0)
+        rain.pause().stop().destroy()
+    }
 
     @Test
     fun opensByRouteAndLeadsTheNewUserToSignIn() {
@@ -117,6 +134,18 @@ class HomeStepFragmentTest {
     }
 
     @Test
+    fun stepsAddTheSensorsChangeSinceTheBaselineToTodaysUpload() {
+        SpManager.putLong("key_upload_step_time", TimeUtil.getTodayStart())
+        SpManager.putInt("key_uploaded_steps", 5000)
+        SpManager.putInt("key_local_steps", 1200)
+        open()
+        assertEquals("5000", text(R.id.step_count_text))
+        val sensors = page.requireActivity().getSystemService(SensorManager::class.java)
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER), floatArrayOf(1500f)).build())
+        assertEquals("5300", text(R.id.step_count_text))
+    }
+
+    @Test
     fun newUserDialogWaitsForBothSignalsOrTheEntry() {
         open(authorised = false)
         // Only the new-user result came: the permission guide still shows its tip.
@@ -137,27 +166,24 @@ class HomeStepFragmentTest {
         open()
         fun tip() = text(R.id.exchange_tips_text)
         assertEquals("【新人专享】再玩 11 分钟,立可提现5.0元", tip())
-        SpManager.putLong("foreground_live_time", 300_000L)
-        idle(60)
+        // The wait counts the time the app stays in front: 4.5 minutes, then 6 more.
+        idle(270)
+        reenter()
         assertEquals("【新人专享】再玩 6 分钟,立可提现5.0元", tip())
-        SpManager.putLong("foreground_live_time", 600_000L)
-        BalanceManager.refresh()
+        idle(360)
+        reenter()
         assertEquals("【新人专享】累计金额5.0元立可提现", tip())
+        // A first withdrawal (of a rain award) ends the new-user terms: below the top amount no tip.
+        SpManager.putLong(WithdrawAccount.KEY_BALANCE, 5000L)
+        rainResult(0.5f, R.id.withdraw_wx)
+        reenter()
+        assertEquals(View.GONE, view(R.id.exchange_tips).visibility)
         SpManager.putInt(BalanceManager.KEY_COINS, 60_000)
         BalanceManager.refresh()
         assertEquals("当前可提现5.0元", tip())
         assertEquals("提现到微信钱包", text(R.id.exchange_tips_wx))
         view(R.id.exchange_tips).performClick()
         assertTrue(routed("/exchangeModule/exchangeModule/ExchangeActivity"))
-
-        // After a first withdrawal all amounts are open: the tip shows above the top one only.
-        SpManager.putInt("key_withdraw_count", 1)
-        SpManager.putLong("foreground_live_time", 0L)
-        reenter()
-        assertEquals("当前可提现5.0元", tip())
-        SpManager.putInt(BalanceManager.KEY_COINS, 50_000)
-        BalanceManager.refresh()
-        assertEquals(View.GONE, view(R.id.exchange_tips).visibility)
     }
 
     @Test
@@ -170,6 +196,11 @@ class HomeStepFragmentTest {
         assertTrue(dialog() is NormalGoldRewardDialog)
         assertEquals("200", text(R.id.coin_view_tv))
         assertEquals(TimeUtil.formatCountdown(600), header.boxView.text.toString())
+        // The game-value parts' awards join the same balance: a watched video's, the rain's extra.
+        RewardVideoManager(RewardCallback()).report("null", 1, "rvideo")
+        rainResult(0f, R.id.extra_reward_layout)
+        reenter()
+        assertEquals("310", text(R.id.coin_view_tv))
         // The box opens at the stored time (of the real clock): 5.5 s ahead, then past.
         SpManager.putLong(BOX_TIME, System.currentTimeMillis() + 5_500L)
         idle(1)
