@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.airbnb.lottie.LottieAnimationView
 import com.lanvelia.R as SceneR
 import com.lanvelia.global.GlobalContext
 import com.lanvelia.global.sp.SpManager
@@ -41,7 +42,15 @@ class PowerSavingActivityTest {
     private fun open(): PowerSavingActivity {
         RouteNavigator.init(app)
         RouteNavigator.navigate("/powersaving/PowerSavingActivity")
-        return Robolectric.buildActivity(PowerSavingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val page = Robolectric.buildActivity(PowerSavingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // The compositions load on Lottie's worker thread: wait for them in real time.
+        val views = listOf(R.id.power_saving_play_view, R.id.power_saving_reenter_play_view).map { page.findViewById<LottieAnimationView>(it) }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (views.any { it.composition == null } && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return page
     }
 
     private fun shown(page: Activity, id: Int) = page.findViewById<View>(id).visibility == View.VISIBLE
