@@ -1,11 +1,14 @@
 /*
- * Stand-in for the SDK's reward dialog: a plain dialog that shows the coins won.
+ * Stand-in for the SDK's reward dialog: the app's coin award dialog (NormalGoldRewardDialog) with
+ * the coins won and the balance last fetched.
  */
 package common.sdk.dialog.reward
 
 import android.app.Activity
 import android.app.Dialog
-import android.widget.TextView
+import com.lanvelia.balance.BalanceManager
+import com.lanvelia.data.ReportReturn
+import com.lanvelia.view.NormalGoldRewardDialog
 
 class RewardDialogBuilder(private val activity: Activity) {
 
@@ -17,7 +20,8 @@ class RewardDialogBuilder(private val activity: Activity) {
 
     fun setType(type: Int?) = this
 
-    fun build(): Dialog = Dialog(activity).apply {
-        setContentView(TextView(activity).apply { text = "+$coins" })
-    }
+    fun build(): Dialog = NormalGoldRewardDialog(activity, ReportReturn().apply {
+        awardAmount = coins
+        currentAmount = BalanceManager.getCoin()
+    }, null)
 }
