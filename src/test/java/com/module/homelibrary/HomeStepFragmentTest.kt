@@ -166,12 +166,17 @@ class HomeStepFragmentTest {
         open()
         fun tip() = text(R.id.exchange_tips_text)
         assertEquals("【新人专享】再玩 11 分钟,立可提现5.0元", tip())
-        // The wait counts the time the app stays in front: 4.5 minutes, then 6 more.
-        idle(270)
-        reenter()
+        // The wait counts the time the app stays in front, with nothing paused: 5 minutes, run
+        // minute by minute so that each of the page's re-checks runs on time.
+        repeat(5) { idle(60) }
         assertEquals("【新人专享】再玩 6 分钟,立可提现5.0元", tip())
-        idle(360)
-        reenter()
+        // Ten minutes in the background add nothing (just over 5 minutes in front), 6 more in front end it.
+        host!!.pause().stop()
+        idle(600)
+        host!!.start().resume()
+        idle(0)
+        assertEquals("【新人专享】再玩 5 分钟,立可提现5.0元", tip())
+        repeat(6) { idle(60) }
         assertEquals("【新人专享】累计金额5.0元立可提现", tip())
         // A first withdrawal (of a rain award) ends the new-user terms: below the top amount no tip.
         SpManager.putLong(WithdrawAccount.KEY_BALANCE, 5000L)
