@@ -75,7 +75,7 @@ class ABMediationActivity : BasicActivity() {
      */
     override fun initData() {
         // This is -1 when the intent has no such extra.
-        val ecpm = intent.getFloatExtra("req_key_ecpm", -1F)
+        ecpm = intent.getFloatExtra("req_key_ecpm", -1F)
         if (isAbFinished()) {
             EventTracker.getInstance().track("启动_初始化AB_成功", "")
             Logger.print("Splash", "启动页 | ab获取完成 | 跳转首页")

@@ -407,7 +407,6 @@ class MainActivity : BasicActivity(), PageView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTabHintShowEvent(tabHintShowEvent: TabHintShowEvent) {
         tabHintShowEvent.show()
-        throw NullPointerException()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

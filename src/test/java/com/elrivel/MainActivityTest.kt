@@ -13,6 +13,7 @@ import com.mf.wifi.R
 import com.module.newslibrary.NewsFragment
 import com.module.newslibrary.view.RewardFloatButton
 import common.sdk.event.TabCheckEvent
+import common.sdk.event.TabHintShowEvent
 import lib.core.stat.EventTracker
 import lib.module.app.route.RouteNavigator
 import org.greenrobot.eventbus.EventBus
@@ -87,6 +88,13 @@ class MainActivityTest {
         assertTrue(tab(R.id.rb_home_page).isChecked)
         idle(500)
         assertTrue(tab(R.id.rb_free_wifi_tab).isChecked)
+    }
+
+    @Test
+    fun aTabHintEventIsTakenWithoutAnError() {
+        main
+        EventBus.getDefault().post(TabHintShowEvent(true))
+        assertTrue(ShadowLog.getLogsForTag("EventBus").none { it.msg.contains("TabHintShowEvent") })
     }
 
     @Test

@@ -154,9 +154,9 @@ abstract class SplashActivity : Activity() {
                 // 5秒加载超时
                 showFailure("load timeOut:" + 1000 * 5)
             }
-            // Skipped once the activity has stopped, because the ad may have moved to another
-            // screen and is still in progress.
-            if (adLoading && !stopped && showStartTime != 0L && System.currentTimeMillis() - showStartTime > 1000 * 3) {
+            // Skipped once the ad has made its impression, and once the activity has stopped,
+            // because the ad may have moved to another screen and is still in progress.
+            if (adLoading && !adShown && !stopped && showStartTime != 0L && System.currentTimeMillis() - showStartTime > 1000 * 3) {
                 // 广告展示后3秒未展示,超时
                 showFailure("show timeOut:" + 1000 * 3)
             }
@@ -222,9 +222,9 @@ abstract class SplashActivity : Activity() {
                 }
             } else {
                 LogUtils.d("load from cache,adUnitId = $adUnitId")
-                // A cached ad is shown only when its unitId equals adSceneType; otherwise it is
+                // A cached ad is shown only when its unitId equals adUnitId; otherwise it is
                 // reported as a failure.
-                if (adSceneType != ad.unitId) {
+                if (adUnitId != ad.unitId) {
                     val failedMessage =
                         String.format("The on-screen scene doesn't show %s", ad.unitId)
                     TrackManager.getInstance().tracker.trackFailure(
@@ -254,6 +254,7 @@ abstract class SplashActivity : Activity() {
      * only the first call's arguments are kept and the finish is deferred. Later calls are dropped
      * until pollTask replays it.
      */
+    @Synchronized
     private fun finishSplash(success: Boolean, info: String?) {
         if (nextDone) {
             return
@@ -367,9 +368,8 @@ abstract class SplashActivity : Activity() {
                 showFailure(msg)
             } else {
                 val current = AdManager.getInstance().getAd(result.unitId)
-                // Uses the ready ad's adId when AdManager already holds one, otherwise the unitId
-                // from the result.
-                adUnitId = if (current != null) current.adId else result.unitId
+                // The unitId from the result is the key under which AdManager holds a ready ad.
+                adUnitId = result.unitId
                 showAd(current)
             }
         }
