@@ -173,12 +173,16 @@ class SpeedTestActivity : BasicActivity(), View.OnClickListener {
                 return
             }
             if (conn.responseCode == HttpURLConnection.HTTP_OK) {
+                val buffer = ByteArray(8192)
+                val read = conn.inputStream.use { input -> //读完响应体，计下读到的字节数
+                    generateSequence { input.read(buffer).takeIf { it >= 0 } }.sumOf { it.toLong() }
+                }
                 val end = System.currentTimeMillis() //结束时间
                 val interval = end - start
                 val m = if (interval <= 0) {
                     1000L //防止下载过快时，时间差太小，导致结果错误，或除以0的异常。
                 } else interval //毫秒级
-                val speed = conn.contentLength / 1024 * 1000 / m //KB/S
+                val speed = read / 1024 * 1000 / m //KB/S
                 val bysRead: Long = speed //把速度给Handler
                 val message = Message.obtain()
                 message.what = speedMessageWhat
