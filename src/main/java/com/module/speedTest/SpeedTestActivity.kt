@@ -101,6 +101,7 @@ class SpeedTestActivity : BasicActivity(), View.OnClickListener {
     )
 
     val speedResults = HashMap<String, Int>() // 用于存储每次测试的结果
+    val delayResults = HashMap<String, Long>() // 每次测试的延迟（毫秒）
 
     fun startTest() {
         if (!NetworkUtils.isConnected(this)) {
@@ -173,6 +174,7 @@ class SpeedTestActivity : BasicActivity(), View.OnClickListener {
                 return
             }
             if (conn.responseCode == HttpURLConnection.HTTP_OK) {
+                delayResults[urlString] = System.currentTimeMillis() - start //到响应头的时间，作为延迟
                 val buffer = ByteArray(8192)
                 val read = conn.inputStream.use { input -> //读完响应体，计下读到的字节数
                     generateSequence { input.read(buffer).takeIf { it >= 0 } }.sumOf { it.toLong() }
@@ -319,12 +321,8 @@ class SpeedTestActivity : BasicActivity(), View.OnClickListener {
         val sumSpeed = speedResults.values?.sum() ?: 0
         val averageSpeed = if (speedResults.isEmpty()) 0 else sumSpeed / speedResults.size
 
-        if (averageSpeed > 1024) {
-            findViewById<TextView>(R.id.text_delay).setText((random.nextInt(30) + 10).toString() + "")
-        } else {
-            findViewById<TextView>(R.id.text_delay).setText((random.nextInt(100) + 100).toString() + "")
-
-        }
+        val averageDelay = if (delayResults.isEmpty()) 0L else delayResults.values.sum() / delayResults.size
+        findViewById<TextView>(R.id.text_delay).setText(averageDelay.toString() + "")
         findViewById<TextView>(R.id.text_download).setText(formatSpeed(averageSpeed))
         findViewById<TextView>(R.id.text_upload).setText(
             formatSpeed(

@@ -76,7 +76,8 @@ class SpeedTestActivityTest {
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.speed_start_btn).visibility)
         assertEquals("0", next.getStringExtra(SpeedTestResultActivity.downloadKey()))
         assertEquals("10", next.getStringExtra(SpeedTestResultActivity.uploadKey()))
-        assertTrue(next.getStringExtra(SpeedTestResultActivity.delayKey())!!.toInt() in 100..199)
+        // no download answered, so no delay was measured: none is made up
+        assertEquals("0", next.getStringExtra(SpeedTestResultActivity.delayKey()))
 
         val page = Robolectric.buildActivity(SpeedTestResultActivity::class.java, next).setup().get()
         assertEquals("0", page.findViewById<TextView>(R.id.result_download).text.toString())
