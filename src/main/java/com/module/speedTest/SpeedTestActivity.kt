@@ -206,6 +206,7 @@ class SpeedTestActivity : BasicActivity(), View.OnClickListener {
             }
         } else if (v == findViewById<RoundTextView>(R.id.speed_start_btn)) {
             EventTracker.getInstance().track("", "")
+            handler.removeCallbacksAndMessages(null) // the tap replaces the automatic start
             startTest()
         } else if (v == findViewById<RoundTextView>(R.id.speed_stop_btn)) {
             // 停止按钮不做处理
