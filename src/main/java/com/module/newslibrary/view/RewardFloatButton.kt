@@ -48,7 +48,7 @@ class RewardFloatButton(ctx: Context, attr: AttributeSet) : ImageView(ctx, attr)
      * 进度条扫过的角度，按[goldNum]占[mMaxGoldNum]的比例计算
      */
     private val radiusSchedule: Float
-        get() = goldNum.toFloat() / mMaxGoldNum * maxSweepAngle
+        get() = minOf(goldNum, mMaxGoldNum).toFloat() / mMaxGoldNum * maxSweepAngle
 
     /**
      * 进度条的绘制区域，直接预定义
@@ -123,7 +123,7 @@ class RewardFloatButton(ctx: Context, attr: AttributeSet) : ImageView(ctx, attr)
 
 
     private fun drawGoldText(canvas: Canvas?) {
-        // The "+0" branch sets no size and reuses whatever size the last draw left on the paint.
+        // "+0" is drawn at the same size as "+N".
         val drawText = if (goldNum >= mMaxGoldNum) {
             mTextPaint.textSize = spToPx(context, 11f).toFloat()
             rewardText
@@ -131,6 +131,7 @@ class RewardFloatButton(ctx: Context, attr: AttributeSet) : ImageView(ctx, attr)
             mTextPaint.textSize = spToPx(context, 15f).toFloat()
             "+${goldNum}"
         } else {
+            mTextPaint.textSize = spToPx(context, 15f).toFloat()
             "+0"
         }
         val fontMetrics = mTextPaint.fontMetrics
