@@ -120,7 +120,7 @@ class WifiBoostListActivity : BaseActivity(), View.OnClickListener {
         ThreadUtils.postDelayed(500) {
             // performClick runs the listener even though the button is hidden, so the boost starts
             // without any tap.
-            findViewById<TextView>(R.id.boost_btn).performClick()
+            if (!isDestroyed) findViewById<TextView>(R.id.boost_btn).performClick()
         }
     }
 
@@ -210,9 +210,10 @@ class WifiBoostListActivity : BaseActivity(), View.OnClickListener {
                 // by up to maxHeight - targetHeight (39dp), to about 155dp just before 0.99.
                 layoutParams.height = (targetHeight - (maxHeight - targetHeight) * (value - 0.94) / 0.05).toInt()
             } else if (value >= 0.99) {
-                // This branch runs on every frame from 0.99 on, so showBoostSuccess can run more
-                // than once. Its targetHeight size is then laid out by the requestLayout below.
-                showBoostSuccess()
+                // This branch runs on every frame from 0.99 on; showBoostSuccess runs on the first
+                // only, as it clears isBoosting. Its targetHeight size is then laid out by the
+                // requestLayout below.
+                if (isBoosting) showBoostSuccess()
             } else {
                 layoutParams.height = maxHeight
             }
