@@ -101,6 +101,7 @@ class SpeedTestActivity : BasicActivity(), View.OnClickListener {
     )
 
     val speedResults = HashMap<String, Int>() // 用于存储每次测试的结果
+    val delayResults = HashMap<String, Long>() // 每次测试的延迟（毫秒）
 
     fun startTest() {
         if (!NetworkUtils.isConnected(this)) {
@@ -173,12 +174,17 @@ class SpeedTestActivity : BasicActivity(), View.OnClickListener {
                 return
             }
             if (conn.responseCode == HttpURLConnection.HTTP_OK) {
+                delayResults[urlString] = System.currentTimeMillis() - start //到响应头的时间，作为延迟
+                val buffer = ByteArray(8192)
+                val read = conn.inputStream.use { input -> //读完响应体，计下读到的字节数
+                    generateSequence { input.read(buffer).takeIf { it >= 0 } }.sumOf { it.toLong() }
+                }
                 val end = System.currentTimeMillis() //结束时间
                 val interval = end - start
                 val m = if (interval <= 0) {
                     1000L //防止下载过快时，时间差太小，导致结果错误，或除以0的异常。
                 } else interval //毫秒级
-                val speed = conn.contentLength / 1024 * 1000 / m //KB/S
+                val speed = read / 1024 * 1000 / m //KB/S
                 val bysRead: Long = speed //把速度给Handler
                 val message = Message.obtain()
                 message.what = speedMessageWhat
@@ -200,6 +206,7 @@ class SpeedTestActivity : BasicActivity(), View.OnClickListener {
             }
         } else if (v == findViewById<RoundTextView>(R.id.speed_start_btn)) {
             EventTracker.getInstance().track("", "")
+            handler.removeCallbacksAndMessages(null) // the tap replaces the automatic start
             startTest()
         } else if (v == findViewById<RoundTextView>(R.id.speed_stop_btn)) {
             // 停止按钮不做处理
@@ -315,12 +322,8 @@ class SpeedTestActivity : BasicActivity(), View.OnClickListener {
         val sumSpeed = speedResults.values?.sum() ?: 0
         val averageSpeed = if (speedResults.isEmpty()) 0 else sumSpeed / speedResults.size
 
-        if (averageSpeed > 1024) {
-            findViewById<TextView>(R.id.text_delay).setText((random.nextInt(30) + 10).toString() + "")
-        } else {
-            findViewById<TextView>(R.id.text_delay).setText((random.nextInt(100) + 100).toString() + "")
-
-        }
+        val averageDelay = if (delayResults.isEmpty()) 0L else delayResults.values.sum() / delayResults.size
+        findViewById<TextView>(R.id.text_delay).setText(averageDelay.toString() + "")
         findViewById<TextView>(R.id.text_download).setText(formatSpeed(averageSpeed))
         findViewById<TextView>(R.id.text_upload).setText(
             formatSpeed(
