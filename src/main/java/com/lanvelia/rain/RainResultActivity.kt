@@ -280,9 +280,8 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
         }
         val rr = ReportReturn().apply {
             code = task.code
-            // Throws if data, awards or the amount is null, or if awards is empty; the amount is
-            // truncated by toInt.
-            awardAmount = result.data?.awards?.get(0)?.amount!!.toInt()
+            // No data, no awards or no amount gives 0; the amount is truncated by toInt.
+            awardAmount = result.data?.awards?.getOrNull(0)?.amount?.toInt() ?: 0
             currentAmount = currentCoins + awardAmount
             result.data?.awardExtra?.let {
                 // awardExtra type 1 enables doubling, type 2 also copies amountExtra, any other
