@@ -108,11 +108,10 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
         topStatusHeightView.layoutParams = params
 
 
-        // If GameId is missing, the !! throws and the catch skips the IsBreak read, so breakMode
-        // stays false while the already-read awardValue is kept.
+        // If GameId is missing, gameId stays empty and IsBreak is still read.
         try {
             awardValue = intent.getFloatExtra("AwardValue", 0.0f)
-            gameId = intent.getStringExtra("GameId")!!
+            gameId = intent.getStringExtra("GameId") ?: ""
             breakMode = intent.getBooleanExtra("IsBreak", false)
         } catch (e: Exception) {
             e.printStackTrace()
