@@ -225,11 +225,12 @@ class RainChatActivity : BasicActivity(), View.OnClickListener, RedPacketItem.Ca
 
             findViewById<LottieAnimationView>(R.id.big_red_packet_open) -> {
                 findViewById<LottieAnimationView>(R.id.big_red_packet_open).postDelayed({
+                    if (redPacketList[selectedIndex].opened) return@postDelayed
                     ViewUtils.setVisible(findViewById(R.id.show_red_packet_layout), false)
                     ViewUtils.setVisible(findViewById(R.id.get_red_packet_layout), true)
 
                     // This runs 200 ms after the tap and uses selectedIndex as it is at that
-                    // moment. Each run adds the packet's amount to the total once more.
+                    // moment. Only the first run adds the packet's amount to the total.
                     redPacketList[selectedIndex].opened = true
                     (findViewById<RainChatListView>(R.id.chat_list).list[selectedIndex] as RedPacketItem).showOpened()
 
@@ -356,6 +357,7 @@ class RainChatActivity : BasicActivity(), View.OnClickListener, RedPacketItem.Ca
         findViewById<RainChatListView>(R.id.chat_list).release()
         // Clearing the handler stops ticks from touching views after the page is destroyed.
         countdownHandler.removeCallbacksAndMessages(null)
+        receiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
     }
 
 

@@ -38,7 +38,7 @@ class RainChatActivityTest {
         return Robolectric.buildActivity(RainChatActivity::class.java, app.nextStartedActivity).setup().also { pages.add(it) }.get()
     }
 
-    /** The page never unregisters its login receiver, and the local broadcast manager outlives a test. */
+    /** The local broadcast manager outlives a test. */
     @After
     fun tearDown() {
         pages.forEach { it.pause().stop().destroy() }
@@ -109,6 +109,32 @@ class RainChatActivityTest {
         idle()
         assertTrue(again.isFinishing)
         assertTrue(ShadowLog.getLogsForTag("Route").any { it.msg == "no route /rainModule/rainModule/RainRuleActivity" })
+    }
+
+    @Test
+    fun aDoubleTapOpensTheEnvelopeOnce() {
+        SpManager.putInt(RainManager.KEY_MAX_ENVELOPE_COUNT, 3)
+        SpManager.putLong("key_login_succeed_time", System.currentTimeMillis())
+        val chat = open()
+        idle()
+        chat.findViewById<RainChatListView>(R.id.chat_list).list[0].view.performClick()
+        repeat(2) { chat.click(R.id.big_red_packet_open) }
+        idle(200)
+        chat.click(R.id.get_red_packet_back)
+        chat.onBackKeyPressed()
+        chat.click(R.id.exit_dialog_exit)
+        assertEquals(0.25f, result().getFloatExtra("AwardValue", 0f))
+    }
+
+    @Test
+    fun aClosedPageStartsNoRoundOnALaterLogin() {
+        idle()
+        SpManager.putLong("key_login_succeed_time", System.currentTimeMillis() - 9_000_000L)
+        open()
+        pages.removeAt(0).pause().stop().destroy()
+        LocalBroadcastManager.getInstance(ApplicationProvider.getApplicationContext()).sendBroadcast(Intent(Actions.ACTION_LOGIN_SUCCEED))
+        idle()
+        assertEquals(0L, SpManager.getLong("RainLastGameId", 0L))
     }
 
     @Test
