@@ -84,7 +84,11 @@ public class PowerActivity extends BaseActivity implements View.OnClickListener 
 
     // 关闭时展示广告并在结束后关闭页面，否则先显示加载中再请求广告
     public final void showChargeCheck(String adCode, final boolean charging) {
-        if (adCode == null) return;
+        if (adCode == null) {
+            if (charging) this.finish();
+            else ((ChargeLinearLayout) this.findCachedView(R.id.charge_list)).resume();
+            return;
+        }
 
         if (!charging) {
             this.findCachedView(R.id.layout_loading).setVisibility(View.VISIBLE);

@@ -34,10 +34,10 @@ class PowerActivityTest {
         idle(10)
     }
 
-    private fun open(autoIn: Boolean = false): SiActivity {
+    private fun open(autoIn: Boolean = false, ads: Boolean = true): SiActivity {
         val intent = Intent(app, SiActivity::class.java).putExtra(BaseActivity.EXTRA_AUTO_IN, autoIn)
             .putExtra(BaseActivity.EXTRA_SIDE_TYPE, "charge")
-        listOf(BaseActivity.EXTRA_FIRST_CLOSE_AD, BaseActivity.EXTRA_SECOND_CLOSE_AD, BaseActivity.EXTRA_FIRST_VIEW_AD,
+        if (ads) listOf(BaseActivity.EXTRA_FIRST_CLOSE_AD, BaseActivity.EXTRA_SECOND_CLOSE_AD, BaseActivity.EXTRA_FIRST_VIEW_AD,
             BaseActivity.EXTRA_SECOND_VIEW_AD, BaseActivity.EXTRA_SECOND_FUNCTION_AD).forEach { intent.putExtra(it, it) }
         return Robolectric.buildActivity(SiActivity::class.java, intent).setup().get().also { idle(1500) }
     }
@@ -81,6 +81,18 @@ class PowerActivityTest {
         idle(100)
         assertTrue(a.isFinishing)
         assertEquals(1, events("side小窗_关闭"))
+    }
+
+    @Test
+    fun withNoAdCodesTheCheckRunsToItsEndAndCloseFinishes() {
+        battery(80, 0)
+        val a = open(ads = false)
+        a.findViewById<View>(R.id.btn_charge_sugguest).performClick()
+        idle(4000)
+        assertEquals(6, a.findViewById<ChargeLinearLayout>(R.id.charge_list).childCount)
+        assertTrue(a.shown(R.id.btn_close))
+        a.findViewById<View>(R.id.btn_close).performClick()
+        assertTrue(a.isFinishing)
     }
 
     @Test
