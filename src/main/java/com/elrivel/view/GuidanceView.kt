@@ -101,6 +101,7 @@ class GuidanceView(context: Context,attrs:AttributeSet): View(context,attrs) {
         canvas.saveLayer(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat(), maskPaint)
         if (hideMask){
             canvas.drawColor(Color.TRANSPARENT)
+            canvas.restore()
             return
         }
         if (!noHole){
@@ -178,12 +179,13 @@ class GuidanceView(context: Context,attrs:AttributeSet): View(context,attrs) {
 
     fun hide() {
         highlightRect = null
-        ViewUtils.setVisible(this,true)
+        ViewUtils.setVisible(this,false)
         hideMask = true
     }
 
     fun show(rect: Rect,dismissOnDown: Boolean = false, hideMask: Boolean = false) {
         this.hideMask = false
+        ViewUtils.setVisible(this,true)
         this.highlightRect = rect
         // The hideMask argument sets noHole; the hideMask field is always cleared here.
         this.noHole = hideMask

@@ -80,4 +80,13 @@ class GuidanceViewTest {
         assertEquals(View.GONE, view.visibility)
         assertEquals(1, hidden)
     }
+
+    @Test
+    fun hideTakesTheOverlayAwayUntilShownAgain() {
+        view.show(rect)
+        view.hide()
+        assertEquals(View.GONE, view.visibility)
+        view.show(rect)
+        assertEquals(View.VISIBLE, view.visibility)
+    }
 }
