@@ -116,6 +116,7 @@ class ConnectTipDialog(activity: Activity) : Dialog(activity, R.style.activity_d
             wifiData.ssid.toString()
         state = 0
         refreshButtons()
+        handler.removeCallbacks(timeoutTask)
         EventTracker.getInstance().onEvent("免费WiFi_详情_展示", "")
         if (!isShowing) {
             show()
