@@ -41,6 +41,7 @@ class TestWifiActivity : BasicActivity() {
     }
 
     private fun navigateToMain() {
+        if (shouldFinish) return
         if (!Prefs.instance().get("新人_WiFi信号差_展示", false)) {
             EventTracker.instance().track("新人_WiFi信号差_展示", "")
             Prefs.instance().put("新人_WiFi信号差_展示", true)
