@@ -108,11 +108,10 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
         topStatusHeightView.layoutParams = params
 
 
-        // If GameId is missing, the !! throws and the catch skips the IsBreak read, so breakMode
-        // stays false while the already-read awardValue is kept.
+        // If GameId is missing, gameId stays empty and IsBreak is still read.
         try {
             awardValue = intent.getFloatExtra("AwardValue", 0.0f)
-            gameId = intent.getStringExtra("GameId")!!
+            gameId = intent.getStringExtra("GameId") ?: ""
             breakMode = intent.getBooleanExtra("IsBreak", false)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -280,9 +279,8 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
         }
         val rr = ReportReturn().apply {
             code = task.code
-            // Throws if data, awards or the amount is null, or if awards is empty; the amount is
-            // truncated by toInt.
-            awardAmount = result.data?.awards?.get(0)?.amount!!.toInt()
+            // No data, no awards or no amount gives 0; the amount is truncated by toInt.
+            awardAmount = result.data?.awards?.getOrNull(0)?.amount?.toInt() ?: 0
             currentAmount = currentCoins + awardAmount
             result.data?.awardExtra?.let {
                 // awardExtra type 1 enables doubling, type 2 also copies amountExtra, any other
