@@ -168,9 +168,9 @@ class MainActivity : BasicActivity(), PageView {
         }
 
         override fun onGameValueSuccess(gameCode: String, mGameValueResult: GameValueResult) {
-            // Takes the first award only. This throws if data, awards or amount is null or awards
-            // is empty. A fractional amount is truncated by toInt.
-            val coin = mGameValueResult.data?.awards!![0].amount?.toInt()!!
+            // Takes the first award only; no data, no awards or no amount gives 0. A fractional
+            // amount is truncated by toInt.
+            val coin = mGameValueResult.data?.awards?.getOrNull(0)?.amount?.toInt() ?: 0
             Logger.log("DownloadApp","补效果 | 结果返回成功 | 金币=$coin")
             ToastUtils.show("恭喜成功获得现金奖励")
 
