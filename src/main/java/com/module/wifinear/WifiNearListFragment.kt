@@ -159,6 +159,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
         initRecommendList()
         // 开启监听，实时刷新
         registerWifiReceiver()
+        EventBusUtils.register(this)
         ViewUtils.setVisible(wifi_near_top_time_layout, UserState.instance.isHighlightEnabled())
 
         if (UserState.instance.isNewUser()
@@ -743,6 +744,8 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
     override fun onDestroyView() {
         super.onDestroyView()
         EventBusUtils.unregister(this)
+        unregisterWifiReceiver()
+        ThreadUtils.removeTask(networkRefreshTask)
     }
 
     override fun onDestroy() {
@@ -750,8 +753,6 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
         if (!wifiList.isEmpty()) {
             SettingStore.instance.putBoolean("key_near_wifi", false)
         }
-        unregisterWifiReceiver()
-        ThreadUtils.removeTask(networkRefreshTask)
     }
 
     override fun onClick(v: View?) {

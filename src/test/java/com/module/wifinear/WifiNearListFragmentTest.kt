@@ -103,6 +103,17 @@ class WifiNearListFragmentTest {
     }
 
     @Test
+    fun aRebuiltViewStillScansAndTheOldOneHearsNoBroadcast() {
+        val f = open()
+        f.parentFragmentManager.beginTransaction().detach(f).commitNow()
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
+        f.parentFragmentManager.beginTransaction().attach(f).commitNow()
+        EventBus.getDefault().post(SearchEvent(0))
+        assertTrue(ShadowDialog.getLatestDialog() is ScanProgressDialog)
+    }
+
+    @Test
     fun newUserGuideShowsOnlyOnFirstOpen() {
         SpManager.putInt("key_app_launch_count", 1)
         val first = open()
