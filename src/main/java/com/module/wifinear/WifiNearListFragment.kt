@@ -56,6 +56,7 @@ import core.wifi.near.dialog.ConnectDialog
 import app.wifi.dialog.ConnectTipDialog
 import core.wifi.near.dialog.ScanProgressDialog
 import app.wifi.dialog.WifiConnectDialog
+import com.module.homelibrary.dialog.WifiPasswordDialog
 import kotlinx.android.synthetic.main.fragment_wifi_nearlist.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -481,17 +482,8 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
                     connectDialog?.bindWifi(wifiItem)
                     connectDialog?.show()
                 } else {
-                    // 未保存配置的加密热点：以空密码添加并连接
-                    wifiManager?.disableNetwork(wifiManager?.connectionInfo?.networkId!!)
-                    val networkId = wifiManager?.addNetwork(
-                        WifiHelper.createConfig(
-                            wifiManager,
-                            scanResult!!.SSID!!,
-                            "",
-                            false
-                        )
-                    )
-                    wifiManager?.enableNetwork(networkId!!, true)
+                    // 未保存配置的加密热点：弹出密码框，以输入的密码添加并连接
+                    WifiPasswordDialog(requireActivity(), wifiManager!!).apply { setScanResult(scanResult!!) }.show()
                 }
             }
         }
