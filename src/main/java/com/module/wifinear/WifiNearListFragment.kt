@@ -185,9 +185,9 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
         val enableWifi = isWifiEnabled()
         if (enableLocation && enableWifi) {
             val scanResults = wifiManager!!.scanResults
+            wifiList.clear()
             if (!scanResults.isEmpty()) {
                 home_wifi_list_layout.visibility = View.VISIBLE
-                wifiList.clear()
                 connectedCount = 0
                 for (result in scanResults) {
                     var exit = false
@@ -563,7 +563,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
 
     private val wifiStateReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            if (isScanning) {
+            if (isScanning && WifiManager.SCAN_RESULTS_AVAILABLE_ACTION == intent?.action) {
                 isScanning = false
                 scanProgressDialog?.finishScan()
                 if (isVisible) {
@@ -597,7 +597,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
                         && connectState == 1
                     ) {
                         connectState = 2
-                        if (connectedNetworkId > 0) {
+                        if (connectedNetworkId >= 0) {
                             WifiHelper.removeNetwork(wifiManager, connectedNetworkId)
                         }
                     }
@@ -608,9 +608,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
 
     override fun onVisibilityChanged(z: Boolean) {
         super.onVisibilityChanged(z)
-        if (!z) {
-            isVisible = true
-        }
+        isVisible = z
         if (z && isFirstResume) {
             isFirstResume = false
             updateScanResults()
