@@ -309,8 +309,10 @@ class WifiHomeFragment : BasicFragment(), View.OnClickListener {
             } else {
                 "%.1f".format(mobileMB.toDouble() / (1024 * 1024)) + "M"
             }
-            // The query runs on the worker thread, so the labels are set back on the UI thread.
-            requireActivity().runOnUiThread {
+            // The query runs on the worker thread, so the labels are set back on the UI thread; by
+            // then the page or its view may be gone.
+            activity?.runOnUiThread {
+                if (wifi_home_info_mobile == null) return@runOnUiThread
                 wifi_home_info_mobile.text = mobileText
                 wifi_home_info_wifi.text = wifiText
                 wifi_home_info_data.text = "保护中"

@@ -142,6 +142,17 @@ class WifiHomeFragmentTest {
     }
 
     @Test
+    fun usageArrivingAfterThePageIsGoneIsDropped() {
+        val host = open()
+        host.pause().resume()
+        // The worker's figures wait on the main thread while the page is removed.
+        repeat(200) { if (main.isIdle) Thread.sleep(10) }
+        host.get().supportFragmentManager.beginTransaction().remove(f).commitNow()
+        settle()
+        assertNull(f.view)
+    }
+
+    @Test
     fun guideStagesAndFeatureEntries() {
         SpManager.putInt(GUIDE, 0)
         EventBus.getDefault().register(this)

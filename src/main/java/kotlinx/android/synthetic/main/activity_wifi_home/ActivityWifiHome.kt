@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.module.homelibrary.R
 
 @Suppress("UNCHECKED_CAST")
-private fun <T : View> Fragment.find(id: Int): T = view?.findViewById<View>(id) as T
+private fun <T : View?> Fragment.find(id: Int): T = view?.findViewById<View>(id) as T
 
 val Fragment.enter_wifi_safe: TextView get() = find(R.id.enter_wifi_safe)
 val Fragment.enter_wifi_check: TextView get() = find(R.id.enter_wifi_check)
