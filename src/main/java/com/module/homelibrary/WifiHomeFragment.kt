@@ -447,7 +447,7 @@ class WifiHomeFragment : BasicFragment(), View.OnClickListener {
             wifi_top_wifi_tip.text = "信号质量：优"
         } else if (signalLevel == 2) {
             wifi_top_wifi_tip.text = "信号质量：良"
-        } else if (signalLevel == 1) {
+        } else if (signalLevel <= 1) {
             wifi_top_wifi_tip.text = "信号质量：差"
         }
     }
