@@ -1707,6 +1707,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepsView,
         super.onDestroy()
         // Matches the register in initView.
         EventBusUtil.getDefault().unregister(this)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(broadcastReceiver)
         val localDialog = dialog
         // Only a sign-in dialog needs an explicit release here.
         if (localDialog is SignDialog) {

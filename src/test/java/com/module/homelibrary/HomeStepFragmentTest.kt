@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Bundle
@@ -13,6 +14,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.bumptech.glide.Glide
@@ -22,6 +24,7 @@ import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.lanvelia.balance.BalanceManager
+import com.lanvelia.global.config.BroadcastAction
 import com.lanvelia.global.sp.SpManager
 import com.lanvelia.global.util.TimeUtil
 import com.lanvelia.newuser.NewUserDialog
@@ -143,6 +146,16 @@ class HomeStepFragmentTest {
         val sensors = page.requireActivity().getSystemService(SensorManager::class.java)
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER), floatArrayOf(1500f)).build())
         assertEquals("5300", text(R.id.step_count_text))
+    }
+
+    @Test
+    fun aClosedPageNoLongerHearsUserChanges() {
+        open()
+        host!!.get().supportFragmentManager.beginTransaction().remove(page).commitNow()
+        ShadowLog.clear()
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent(BroadcastAction.ACTION_USER_CHANGED))
+        idle(0)
+        assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("HomeStepFragment").map { it.msg })
     }
 
     @Test
