@@ -285,10 +285,9 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepsView,
         if (RainManager.getConfig() == null) {
             activity?.application?.let { RainManager.init(it) }
         }
-        // The activity is the lifecycle owner, so updates follow the activity's state rather than
-        // this fragment's.
+        // The view is the lifecycle owner, so updates stop with the view that shows them.
         activity?.let { mAct ->
-            BalanceManager.getBalanceLiveData().observe(mAct, Observer<BalanceData> { userBalanceResponse ->
+            BalanceManager.getBalanceLiveData().observe(viewLifecycleOwner, Observer<BalanceData> { userBalanceResponse ->
                 coinBalance = userBalanceResponse.coin
                 coinTextSwitch.setCoin(coinBalance)
                 refreshExchangeTips()
@@ -991,11 +990,12 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepsView,
                     EventBusUtil.post(GuideStep.SCRATCH)
                 }
                 reportWallpaperEvent()
+            } else {
+                if (GuideManager.shouldShowScratch()) {
+                    EventBusUtil.post(GuideStep.SCRATCH)
+                }
+                reportWallpaperEvent()
             }
-            if (GuideManager.shouldShowScratch()) {
-                EventBusUtil.post(GuideStep.SCRATCH)
-            }
-            reportWallpaperEvent()
         }
         // Once the server marks the reward taken, the local key is cleared so later checks skip
         // the dialog.
@@ -1310,7 +1310,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepsView,
             }
             pulseAnimator?.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationEnd(animation: Animator) {
-                    holdAnimator?.start()
+                    if (isFragmentVisible()) holdAnimator?.start()
                 }
 
                 override fun onAnimationCancel(animation: Animator) {}
@@ -1329,7 +1329,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepsView,
             }
             holdAnimator?.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationEnd(animation: Animator) {
-                    pulseAnimator?.start()
+                    if (isFragmentVisible()) pulseAnimator?.start()
                 }
 
                 override fun onAnimationCancel(animation: Animator) {}
