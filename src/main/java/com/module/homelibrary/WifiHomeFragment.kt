@@ -100,11 +100,16 @@ class WifiHomeFragment : BasicFragment(), View.OnClickListener {
         }
     }
 
-    override fun onDestroy() {
-        // Receivers and the phone listener are dropped first, then queued main-thread and worker
-        // work, and only then the worker looper is quit.
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Registered in initView, so they go with the view they update.
         unregisterReceivers()
+    }
+
+    override fun onDestroy() {
+        // Receivers and the phone listener went with the view; queued main-thread and worker work
+        // are dropped, and only then the worker looper is quit.
+        super.onDestroy()
         MainThreadHelper.removeCallbacks(refreshWifiInfoRunnable)
         workerHandler?.removeCallbacksAndMessages(null)
         workerThread?.quitSafely()

@@ -142,13 +142,14 @@ class WifiHomeFragmentTest {
     }
 
     @Test
-    fun usageArrivingAfterThePageIsGoneIsDropped() {
+    fun usageAndBroadcastsArrivingAfterTheViewIsGoneAreDropped() {
         val host = open()
         host.pause().resume()
-        // The worker's figures wait on the main thread while the page is removed.
+        // The worker's figures wait on the main thread while the view is taken down.
         repeat(200) { if (main.isIdle) Thread.sleep(10) }
-        host.get().supportFragmentManager.beginTransaction().remove(f).commitNow()
+        host.get().supportFragmentManager.beginTransaction().detach(f).commitNow()
         settle()
+        settle(CONNECTIVITY_ACTION)
         assertNull(f.view)
     }
 
