@@ -100,11 +100,16 @@ class WifiHomeFragment : BasicFragment(), View.OnClickListener {
         }
     }
 
-    override fun onDestroy() {
-        // Receivers and the phone listener are dropped first, then queued main-thread and worker
-        // work, and only then the worker looper is quit.
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Registered in initView, so they go with the view they update.
         unregisterReceivers()
+    }
+
+    override fun onDestroy() {
+        // Receivers and the phone listener went with the view; queued main-thread and worker work
+        // are dropped, and only then the worker looper is quit.
+        super.onDestroy()
         MainThreadHelper.removeCallbacks(refreshWifiInfoRunnable)
         workerHandler?.removeCallbacksAndMessages(null)
         workerThread?.quitSafely()
@@ -309,8 +314,10 @@ class WifiHomeFragment : BasicFragment(), View.OnClickListener {
             } else {
                 "%.1f".format(mobileMB.toDouble() / (1024 * 1024)) + "M"
             }
-            // The query runs on the worker thread, so the labels are set back on the UI thread.
-            requireActivity().runOnUiThread {
+            // The query runs on the worker thread, so the labels are set back on the UI thread; by
+            // then the page or its view may be gone.
+            activity?.runOnUiThread {
+                if (wifi_home_info_mobile == null) return@runOnUiThread
                 wifi_home_info_mobile.text = mobileText
                 wifi_home_info_wifi.text = wifiText
                 wifi_home_info_data.text = "保护中"
@@ -445,7 +452,7 @@ class WifiHomeFragment : BasicFragment(), View.OnClickListener {
             wifi_top_wifi_tip.text = "信号质量：优"
         } else if (signalLevel == 2) {
             wifi_top_wifi_tip.text = "信号质量：良"
-        } else if (signalLevel == 1) {
+        } else if (signalLevel <= 1) {
             wifi_top_wifi_tip.text = "信号质量：差"
         }
     }

@@ -56,6 +56,7 @@ import core.wifi.near.dialog.ConnectDialog
 import app.wifi.dialog.ConnectTipDialog
 import core.wifi.near.dialog.ScanProgressDialog
 import app.wifi.dialog.WifiConnectDialog
+import com.module.homelibrary.dialog.WifiPasswordDialog
 import kotlinx.android.synthetic.main.fragment_wifi_nearlist.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -159,6 +160,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
         initRecommendList()
         // 开启监听，实时刷新
         registerWifiReceiver()
+        EventBusUtils.register(this)
         ViewUtils.setVisible(wifi_near_top_time_layout, UserState.instance.isHighlightEnabled())
 
         if (UserState.instance.isNewUser()
@@ -183,9 +185,9 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
         val enableWifi = isWifiEnabled()
         if (enableLocation && enableWifi) {
             val scanResults = wifiManager!!.scanResults
+            wifiList.clear()
             if (!scanResults.isEmpty()) {
                 home_wifi_list_layout.visibility = View.VISIBLE
-                wifiList.clear()
                 connectedCount = 0
                 for (result in scanResults) {
                     var exit = false
@@ -480,17 +482,8 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
                     connectDialog?.bindWifi(wifiItem)
                     connectDialog?.show()
                 } else {
-                    // 未保存配置的加密热点：以空密码添加并连接
-                    wifiManager?.disableNetwork(wifiManager?.connectionInfo?.networkId!!)
-                    val networkId = wifiManager?.addNetwork(
-                        WifiHelper.createConfig(
-                            wifiManager,
-                            scanResult!!.SSID!!,
-                            "",
-                            false
-                        )
-                    )
-                    wifiManager?.enableNetwork(networkId!!, true)
+                    // 未保存配置的加密热点：弹出密码框，以输入的密码添加并连接
+                    WifiPasswordDialog(requireActivity(), wifiManager!!).apply { setScanResult(scanResult!!) }.show()
                 }
             }
         }
@@ -570,7 +563,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
 
     private val wifiStateReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            if (isScanning) {
+            if (isScanning && WifiManager.SCAN_RESULTS_AVAILABLE_ACTION == intent?.action) {
                 isScanning = false
                 scanProgressDialog?.finishScan()
                 if (isVisible) {
@@ -604,7 +597,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
                         && connectState == 1
                     ) {
                         connectState = 2
-                        if (connectedNetworkId > 0) {
+                        if (connectedNetworkId >= 0) {
                             WifiHelper.removeNetwork(wifiManager, connectedNetworkId)
                         }
                     }
@@ -615,9 +608,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
 
     override fun onVisibilityChanged(z: Boolean) {
         super.onVisibilityChanged(z)
-        if (!z) {
-            isVisible = true
-        }
+        isVisible = z
         if (z && isFirstResume) {
             isFirstResume = false
             updateScanResults()
@@ -743,6 +734,8 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
     override fun onDestroyView() {
         super.onDestroyView()
         EventBusUtils.unregister(this)
+        unregisterWifiReceiver()
+        ThreadUtils.removeTask(networkRefreshTask)
     }
 
     override fun onDestroy() {
@@ -750,8 +743,6 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
         if (!wifiList.isEmpty()) {
             SettingStore.instance.putBoolean("key_near_wifi", false)
         }
-        unregisterWifiReceiver()
-        ThreadUtils.removeTask(networkRefreshTask)
     }
 
     override fun onClick(v: View?) {

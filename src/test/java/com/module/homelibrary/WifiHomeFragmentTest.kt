@@ -142,6 +142,18 @@ class WifiHomeFragmentTest {
     }
 
     @Test
+    fun usageAndBroadcastsArrivingAfterTheViewIsGoneAreDropped() {
+        val host = open()
+        host.pause().resume()
+        // The worker's figures wait on the main thread while the view is taken down.
+        repeat(200) { if (main.isIdle) Thread.sleep(10) }
+        host.get().supportFragmentManager.beginTransaction().detach(f).commitNow()
+        settle()
+        settle(CONNECTIVITY_ACTION)
+        assertNull(f.view)
+    }
+
+    @Test
     fun guideStagesAndFeatureEntries() {
         SpManager.putInt(GUIDE, 0)
         EventBus.getDefault().register(this)
