@@ -807,9 +807,8 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepsView,
             adsControl = mGameValueResult.data?.ads?.actual
             val task = Task()
             val reportReturn = ReportReturn()
-            // Requires a non-empty awards list with a non-null first amount. Only awards[0] is
-            // used.
-            reportReturn.awardAmount = mGameValueResult.data!!.awards!![0].amount!!.toInt()
+            // Only awards[0] is used; an empty list or no amount gives 0.
+            reportReturn.awardAmount = mGameValueResult.data?.awards?.getOrNull(0)?.amount?.toInt() ?: 0
             // currentAmount is the manager's balance plus this award. coinBalance is bumped
             // locally too, before the server refresh reaches the LiveData observer.
             reportReturn.currentAmount = BalanceManager.getCoin() + reportReturn.awardAmount
