@@ -2,8 +2,7 @@
  * Stand-in for the scene SDK's full-screen ad loader. No ad fills: preload keeps nothing, cancel has
  * nothing to cancel, and showAd shows nothing and reports the ad closed without a reward
  * (onResult(false)) on the main thread, so each flow goes on as when no ad fills.
- * Written in Java with the Kotlin companion's shape: Java callers use the static field Companion and
- * the default-argument bridge preload$default, which javac cannot see on a Kotlin class.
+ * Written in Java with the Kotlin companion's shape: Java callers use the static field Companion.
  */
 package base.sdk.common;
 
@@ -31,10 +30,6 @@ public final class AdLoader {
         }
 
         public void preload(Context context, String adCode, Object extra) {
-        }
-
-        public static void preload$default(Companion self, Context context, String adCode, Object extra, int mask, Object marker) {
-            self.preload(context, adCode, (mask & 4) != 0 ? null : extra);
         }
 
         public void cancel(String adCode) {

@@ -60,8 +60,8 @@ public final class ButtonCountdownUpdater extends Lambda implements Function0 {
                     public final void invokeBody() {
                         Button btnSugguest = (Button) ButtonCountdownUpdater.this.listener.activity.findCachedView(R.id.btn_charge_sugguest);
                         btnSugguest.setText(ButtonCountdownUpdater.this.text + "（0s）");
-                        LinearLayout tvLoading = (LinearLayout) ButtonCountdownUpdater.this.listener.activity.findCachedView(R.id.layout_loading);
-                        tvLoading.setVisibility(View.VISIBLE);
+                        LinearLayout layoutLoading = (LinearLayout) ButtonCountdownUpdater.this.listener.activity.findCachedView(R.id.layout_loading);
+                        layoutLoading.setVisibility(View.VISIBLE);
                         final class CountdownFinish extends Lambda implements Function0 {
                             CountdownFinish() {
                                 super(0);
@@ -75,10 +75,10 @@ public final class ButtonCountdownUpdater extends Lambda implements Function0 {
 
                             public final void invokeBody() {
                                 if (PowerActivity.isStep2Shown(ButtonCountdownUpdater.this.listener.activity)) return;
-                                ((Button) ButtonCountdownUpdater.this.listener.activity.findCachedView(R.id.btn_charge_sugguest)).performClick();
+                                ButtonCountdownUpdater.this.listener.activity.findCachedView(R.id.btn_charge_sugguest).performClick();
 
-                                LinearLayout tvLoading = (LinearLayout) ButtonCountdownUpdater.this.listener.activity.findCachedView(R.id.layout_loading);
-                                tvLoading.setVisibility(View.GONE);
+                                LinearLayout layoutLoading = (LinearLayout) ButtonCountdownUpdater.this.listener.activity.findCachedView(R.id.layout_loading);
+                                layoutLoading.setVisibility(View.GONE);
 
                                 TextView tip1 = (TextView) ButtonCountdownUpdater.this.listener.activity.findCachedView(R.id.tv_loading_tip1);
                                 tip1.setText("电池过压保护中...");

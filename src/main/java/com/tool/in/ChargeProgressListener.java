@@ -13,8 +13,9 @@ import com.tool.ui.view.ChargeProgressView;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+
+import java.util.Objects;
 
 public final class ChargeProgressListener extends Lambda implements Function1 {
 
@@ -25,47 +26,47 @@ public final class ChargeProgressListener extends Lambda implements Function1 {
         this.activity = activity;
     }
 
-    public final void updateChargeState(BatteryInfo it) {
+    public final void updateChargeState(BatteryInfo info) {
         ChargeProgressView chargeProgress = (ChargeProgressView) this.activity.findCachedView(R.id.view_charge_progress);
         if (chargeProgress != null && chargeProgress.isRunning()) return;
 
         Integer autoChargeTag = null;
         int type = 0;
-        if (it != null) {
-            if (it.getLevel() <= 0) return;
+        if (info != null) {
+            if (info.getLevel() <= 0) return;
 
             if (PowerActivity.isHighUsage(this.activity)) return;
 
-            boolean charging = it.isCharging();
+            boolean charging = info.isCharging();
             if (charging) {
                 // 插电
 
-                if (it.isAbnormal()) {
+                if (info.isAbnormal()) {
                     // 充电过慢
                     TextView chargeTip1 = (TextView) this.activity.findCachedView(R.id.text_charge_tip1);
                     chargeTip1.setText("检测到充电过慢");
 
                     TextView chargeTip1_1 = (TextView) this.activity.findCachedView(R.id.text_charge_tip1_1);
-                    StringBuilder page11Tip = new StringBuilder();
-                    page11Tip.append((char) 65288);
-                    page11Tip.append(it.getMinutes());
-                    if (it.getPercent() > 0) {
-                        page11Tip.append("分钟充电不到").append(it.getPercent()).append("%）");
+                    StringBuilder chargeTip1_1Text = new StringBuilder();
+                    chargeTip1_1Text.append((char) 65288);
+                    chargeTip1_1Text.append(info.getMinutes());
+                    if (info.getPercent() > 0) {
+                        chargeTip1_1Text.append("分钟充电不到").append(info.getPercent()).append("%）");
                     } else {
-                        page11Tip.append("分钟充电不到1%）");
+                        chargeTip1_1Text.append("分钟充电不到1%）");
                     }
-                    chargeTip1_1.setText(page11Tip);
+                    chargeTip1_1.setText(chargeTip1_1Text);
 
                     TextView chargeTip2 = (TextView) this.activity.findCachedView(R.id.text_charge_tip2);
                     chargeTip2.setText("建议检测并优化充电速度");
                     PowerActivity.setHighUsage(this.activity, true);
                     type = 1;
-                    autoChargeTag = (Integer) 2;
+                    autoChargeTag = 2;
                     ChargeStatus.INSTANCE.setCharging(true);
                 } else {
                     // 正常充电
                     TextView chargeTip1 = (TextView) this.activity.findCachedView(R.id.text_charge_tip1);
-                    if (it.getLevel() >= 100) {
+                    if (info.getLevel() >= 100) {
                         chargeTip1.setText("电池已充满");
                         TextView chargeTip2 = (TextView) this.activity.findCachedView(R.id.text_charge_tip2);
                         chargeTip2.setText("请尽快拔掉电源，避免电池老化");
@@ -73,71 +74,71 @@ public final class ChargeProgressListener extends Lambda implements Function1 {
                         chargeTip1.setText("正在充电");
 
                         TextView chargeTip2 = (TextView) this.activity.findCachedView(R.id.text_charge_tip2);
-                        chargeTip2.setText("预计充满还需要：" + DisplayUtils.INSTANCE.formatTime(it.getTimeToFull()));
+                        chargeTip2.setText("预计充满还需要：" + DisplayUtils.INSTANCE.formatTime(info.getTimeToFull()));
                     }
                 }
             } else {
                 // 拔电
-                if (it.isAbnormal()) {
+                if (info.isAbnormal()) {
                     // 耗电
                     TextView chargeTip1 = (TextView) this.activity.findCachedView(R.id.text_charge_tip1);
                     chargeTip1.setText("检测到手机高耗电");
 
                     TextView chargeTip1_1 = (TextView) this.activity.findCachedView(R.id.text_charge_tip1_1);
-                    StringBuilder page11Tip = new StringBuilder();
-                    if (it.getPercent() > 0) {
-                        page11Tip.append((char) 65288);
-                        page11Tip.append(it.getMinutes());
-                        page11Tip.append("分钟耗电超过").append(it.getPercent()).append("%）");
+                    StringBuilder chargeTip1_1Text = new StringBuilder();
+                    if (info.getPercent() > 0) {
+                        chargeTip1_1Text.append((char) 65288);
+                        chargeTip1_1Text.append(info.getMinutes());
+                        chargeTip1_1Text.append("分钟耗电超过").append(info.getPercent()).append("%）");
                     }
-                    chargeTip1_1.setText(page11Tip);
+                    chargeTip1_1.setText(chargeTip1_1Text);
 
                     TextView chargeTip2 = (TextView) this.activity.findCachedView(R.id.text_charge_tip2);
                     chargeTip2.setText("建议立刻开启省电优化");
                     PowerActivity.setHighUsage(this.activity, true);
-                    autoChargeTag = (Integer) 0;
+                    autoChargeTag = 0;
                     ChargeStatus.INSTANCE.setCharging(false);
                     type = 1;
                 } else {
                     // 正常
-                    if (it.getLevel() <= 20) {
+                    if (info.getLevel() <= 20) {
                         TextView chargeTip1 = (TextView) this.activity.findCachedView(R.id.text_charge_tip1);
                         chargeTip1.setText("电量告急");
 
                         TextView chargeTip2 = (TextView) this.activity.findCachedView(R.id.text_charge_tip2);
-                        chargeTip2.setText(DisplayUtils.INSTANCE.formatTime(it.getTimeLeft()) + "后 自动关机");
+                        chargeTip2.setText(DisplayUtils.INSTANCE.formatTime(info.getTimeLeft()) + "后 自动关机");
                     } else {
                         TextView chargeTip1 = (TextView) this.activity.findCachedView(R.id.text_charge_tip1);
                         chargeTip1.setText("电源断开");
 
                         TextView chargeTip2 = (TextView) this.activity.findCachedView(R.id.text_charge_tip2);
-                        chargeTip2.setText("可继续使用" + DisplayUtils.INSTANCE.formatTime(it.getTimeLeft()));
+                        chargeTip2.setText("可继续使用" + DisplayUtils.INSTANCE.formatTime(info.getTimeLeft()));
                     }
                 }
             }
 
-            ((ChargeProgressView) this.activity.findCachedView(R.id.view_charge_progress)).setProgress(it.getLevel(), PowerActivity.isAnimating(this.activity));
+            ((ChargeProgressView) this.activity.findCachedView(R.id.view_charge_progress)).setProgress(info.getLevel(), PowerActivity.isAnimating(this.activity));
 
             Button btnSugguest;
             // 根据电量和充电状态展示不同UI
-            if (!(autoChargeTag != null || it.getLevel() > 20) || !(it.isCharging() || it.getLevel() > 50)) {
+            if (!(autoChargeTag != null || info.getLevel() > 20) || !(info.isCharging() || info.getLevel() > 50)) {
                 btnSugguest = (Button) this.activity.findCachedView(R.id.btn_charge_sugguest);
                 btnSugguest.setText("一键省电");
                 btnSugguest = (Button) this.activity.findCachedView(R.id.btn_charge_sugguest);
-                btnSugguest.setTag((Integer) 0);
+                btnSugguest.setTag(0);
                 btnSugguest = (Button) this.activity.findCachedView(R.id.btn_charge_sugguest);
                 btnSugguest.setBackgroundResource(R.drawable.sdk_ic_btn_red_bg);
             } else {
-                if (autoChargeTag == null && it.getLevel() == 100 || !it.isCharging()) {
+                if (autoChargeTag == null && info.getLevel() == 100 || !info.isCharging()) {
                     btnSugguest = (Button) this.activity.findCachedView(R.id.btn_charge_sugguest);
-                    btnSugguest.setTag((Integer) 3);
+                    btnSugguest.setTag(3);
                     btnSugguest = (Button) this.activity.findCachedView(R.id.btn_charge_sugguest);
                     btnSugguest.setText("电池健康检测");
                     btnSugguest = (Button) this.activity.findCachedView(R.id.btn_charge_sugguest);
                     btnSugguest.setBackgroundResource(R.drawable.sdk_ic_btn_green_bg);
                 } else {
                     btnSugguest = (Button) this.activity.findCachedView(R.id.btn_charge_sugguest);
-                    if (Intrinsics.areEqual(btnSugguest.getTag(), (Integer) 0) || btnSugguest.getTag() == null || Intrinsics.areEqual(btnSugguest.getTag(), (Integer) 3)) {
+                    if (Objects.equals(btnSugguest.getTag(), 0) || btnSugguest.getTag() == null || Objects.equals(btnSugguest.getTag(), 3)) {
                         if (autoChargeTag == null) {
                             autoChargeTag = PowerActivity.getRandom(activity).nextInt(2) + 1;
                         }
@@ -197,10 +198,10 @@ public final class ChargeProgressListener extends Lambda implements Function1 {
             }
 
             Button button = (Button) this.activity.findCachedView(R.id.btn_charge_sugguest);
-            CharSequence str = button.getText();
+            CharSequence buttonText = button.getText();
             button = (Button) this.activity.findCachedView(R.id.btn_charge_sugguest);
-            button.setText(str + "（3s）");
-            MainHandler.INSTANCE.postDelayed(1000, new ButtonCountdownUpdater(str, this));
+            button.setText(buttonText + "（3s）");
+            MainHandler.INSTANCE.postDelayed(1000, new ButtonCountdownUpdater(buttonText, this));
             PowerActivity.setAnimating(this.activity, false);
         } else {
             PowerActivity.setAnimating(this.activity, false);

@@ -17,13 +17,13 @@ import kotlin.jvm.internal.Ref;
 public final class LoadingHideTask extends Lambda implements Function0 {
     public final Ref.BooleanRef loadingFlag;
     public final PowerActivity activity;
-    public final String tip;
+    public final String adCode;
 
-    public LoadingHideTask(Ref.BooleanRef it, PowerActivity activity, boolean bool, String tip) {
+    public LoadingHideTask(Ref.BooleanRef loadingFlag, PowerActivity activity, boolean charging, String adCode) {
         super(0);
-        this.loadingFlag = it;
+        this.loadingFlag = loadingFlag;
         this.activity = activity;
-        this.tip = tip;
+        this.adCode = adCode;
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class LoadingHideTask extends Lambda implements Function0 {
 
         LinearLayout layout = (LinearLayout) this.activity.findCachedView(R.id.layout_loading);
         layout.setVisibility(View.GONE);
-        AdLoader.Companion.cancel(this.tip);
+        AdLoader.Companion.cancel(this.adCode);
         if (this.loadingFlag.element) {
             ((ChargeLinearLayout) this.activity.findCachedView(R.id.charge_list)).resume();
         }

@@ -15,14 +15,14 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
 public final class LoadingTimeoutTask extends Lambda implements Function0 {
-    public final String prompt;
+    public final String adCode;
     public final Ref.BooleanRef loadingFlag;
     public final PowerActivity activity;
 
-    public LoadingTimeoutTask(String str, Ref.BooleanRef it, PowerActivity activity, boolean bool, String adCode) {
+    public LoadingTimeoutTask(String adCode, Ref.BooleanRef loadingFlag, PowerActivity activity, boolean charging, String sameAdCode) {
         super(0);
-        this.prompt = str;
-        this.loadingFlag = it;
+        this.adCode = adCode;
+        this.loadingFlag = loadingFlag;
         this.activity = activity;
     }
 
@@ -71,7 +71,7 @@ public final class LoadingTimeoutTask extends Lambda implements Function0 {
                 }
             }
 
-            checker.showAd(activity, prompt, false, false, new LoadingDismissResult(), new LoadingDismissFailed());
+            checker.showAd(activity, adCode, false, false, new LoadingDismissResult(), new LoadingDismissFailed());
         }
     }
 }

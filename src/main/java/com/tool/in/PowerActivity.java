@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,12 +30,12 @@ import com.tool.ui.view.ClipFrameLayout;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.Random;
 
 public class PowerActivity extends BaseActivity implements View.OnClickListener {
@@ -108,20 +107,18 @@ public class PowerActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void loadAd() {
         this.step2Shown = false;
-        AdLoader.Companion companion = AdLoader.Companion;
-        AdLoader.Companion.preload$default(companion, this, this.getFirstCloseAd(), null, 4, null);
-        AdLoader.Companion.preload$default(companion, this, this.getFirstViewAd(), null, 4, null);
-        final AdLoader chargeChecker = new AdLoader();
-        this.chargeChecker = chargeChecker;
+        AdLoader.Companion.preload(this, this.getFirstCloseAd(), null);
+        AdLoader.Companion.preload(this, this.getFirstViewAd(), null);
+        this.chargeChecker = new AdLoader();
         //开始中央按钮呼吸动效
         final Animation breathAnimation = AnimationUtils.loadAnimation(this, R.anim.sdk_btn_breath);
-        ((Button) this.findCachedView(R.id.btn_charge_sugguest)).startAnimation(breathAnimation);
+        this.findCachedView(R.id.btn_charge_sugguest).startAnimation(breathAnimation);
 
         // 电量百分比更新
         BatteryMonitor.INSTANCE.register(new ChargeProgressListener(this));
 
-        ((ImageView) this.findCachedView(R.id.btn_close)).setOnClickListener(this);
-        ((Button) this.findCachedView(R.id.btn_charge_sugguest)).setOnClickListener(this);
+        this.findCachedView(R.id.btn_close).setOnClickListener(this);
+        this.findCachedView(R.id.btn_charge_sugguest).setOnClickListener(this);
 
         Typeface typeface = Typeface.createFromAsset(this.getAssets(), "DIN Condensed Bold.ttf");
         TextView tvChargeProgress = (TextView) this.findCachedView(R.id.text_charge_progress);
@@ -138,26 +135,26 @@ public class PowerActivity extends BaseActivity implements View.OnClickListener 
 
                 if (!charging) return;
 
-                LottieAnimationView tvLottie;
+                LottieAnimationView lottieView;
                 if (drawChargeProgress <= 20) {
-                    tvLottie = (LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie);
-                    if (Intrinsics.areEqual(tvLottie.getTag(), (Integer) 0)) {
+                    lottieView = (LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie);
+                    if (Objects.equals(lottieView.getTag(), 0)) {
                         return;
                     }
                     ((LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie)).cancelAnimation();
                     ((LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie)).setAnimation("charge_state_red.json");
                     ((LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie)).playAnimation();
-                    tvLottie = (LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie);
-                    tvLottie.setTag((Integer) 0);
+                    lottieView = (LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie);
+                    lottieView.setTag(0);
                 } else {
-                    tvLottie = (LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie);
-                    if (Intrinsics.areEqual(tvLottie.getTag(), (Integer) 1)) return;
+                    lottieView = (LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie);
+                    if (Objects.equals(lottieView.getTag(), 1)) return;
 
                     ((LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie)).cancelAnimation();
                     ((LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie)).setAnimation("charge_state_green.json");
                     ((LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie)).playAnimation();
-                    tvLottie = (LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie);
-                    tvLottie.setTag((Integer) 1);
+                    lottieView = (LottieAnimationView) PowerActivity.this.findCachedView(R.id.layout_charge_lottie);
+                    lottieView.setTag(1);
                 }
 
             }
@@ -172,15 +169,15 @@ public class PowerActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        if (Intrinsics.areEqual(view, (ImageView) findCachedView(R.id.btn_close))) {
+        if (view == findCachedView(R.id.btn_close)) {
             this.showChargeCheck(this.step2Shown ? this.getSecondCloseAd() : this.getFirstCloseAd(), true);
 
-            String str = this.getSideType();
-            if (str != null) {
+            String sideType = this.getSideType();
+            if (sideType != null) {
                 EventTracker tracker = EventTracker.INSTANCE;
                 String rewardValue = this.step2Shown ? this.getSecondCloseAd() : this.getFirstCloseAd();
-                tracker.onEvent("side小窗_关闭", new EventParam(EventKey.SOURCE.getKey(), tracker.getSource(str)),
-                        new EventParam(EventKey.INFO_VALUE.getKey(), String.valueOf(((Number) SideConfig.Companion.getInfoValueProvider().invoke(str)).intValue())),
+                tracker.onEvent("side小窗_关闭", new EventParam(EventKey.SOURCE.getKey(), tracker.getSource(sideType)),
+                        new EventParam(EventKey.INFO_VALUE.getKey(), String.valueOf(SideConfig.Companion.getInfoValueProvider().invoke(sideType).intValue())),
                         new EventParam(EventKey.TYPE.getKey(), String.valueOf(this.getAdType())),
                         new EventParam(EventKey.REWARD_VALUE.getKey(), rewardValue != null ? rewardValue : "")
                 );
@@ -188,26 +185,26 @@ public class PowerActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
 
-        if (Intrinsics.areEqual(view, (Button) findCachedView(R.id.btn_charge_sugguest))) {
+        if (view == findCachedView(R.id.btn_charge_sugguest)) {
             if (step2Shown) return;
 
-            String str = this.getSideType();
-            if (str != null) {
+            String sideType = this.getSideType();
+            if (sideType != null) {
                 EventTracker tracker = EventTracker.INSTANCE;
-                tracker.onEvent("side小窗_点击", new EventParam(EventKey.SOURCE.getKey(), tracker.getSource(str)),
-                        new EventParam(EventKey.INFO_VALUE.getKey(), String.valueOf(((Number) SideConfig.Companion.getInfoValueProvider().invoke(str)).intValue())),
+                tracker.onEvent("side小窗_点击", new EventParam(EventKey.SOURCE.getKey(), tracker.getSource(sideType)),
+                        new EventParam(EventKey.INFO_VALUE.getKey(), String.valueOf(SideConfig.Companion.getInfoValueProvider().invoke(sideType).intValue())),
                         new EventParam(EventKey.TYPE.getKey(), String.valueOf(this.getAdType()))
                 );
             }
 
-            LinearLayout tvStepTwo;
-            LinearLayout tvStepOne;
+            LinearLayout layoutStepTwo;
+            LinearLayout layoutStepOne;
             this.step2Shown = true;
-            tvStepTwo = (LinearLayout) this.findCachedView(R.id.layout_step2);
-            tvStepTwo.setVisibility(View.VISIBLE);
+            layoutStepTwo = (LinearLayout) this.findCachedView(R.id.layout_step2);
+            layoutStepTwo.setVisibility(View.VISIBLE);
 
-            tvStepOne = (LinearLayout) this.findCachedView(R.id.layout_step1);
-            tvStepOne.setVisibility(View.GONE);
+            layoutStepOne = (LinearLayout) this.findCachedView(R.id.layout_step1);
+            layoutStepOne.setVisibility(View.GONE);
 
             ClipFrameLayout topRight = (ClipFrameLayout) this.findCachedView(R.id.top_right);
             topRight.setVisibility(View.VISIBLE);
@@ -219,7 +216,7 @@ public class PowerActivity extends BaseActivity implements View.OnClickListener 
 
             ArrayList<String> names = new ArrayList<>();
             Object tag = view != null ? view.getTag() : null;
-            if (Intrinsics.areEqual(tag, (Integer) 0)) {
+            if (Objects.equals(tag, 0)) {
                 chargeTitle = (TextView) this.findCachedView(R.id.charge_check_txt_title);
                 chargeTitle.setText("省电优化中");
                 chargeTitle = (TextView) this.findCachedView(R.id.charge_check_txt_title);
@@ -230,7 +227,7 @@ public class PowerActivity extends BaseActivity implements View.OnClickListener 
                 names.add("电池循环次数正常");
                 names.add("电池截止电压正常");
                 names.add("充电电流倍率正常");
-            } else if (Intrinsics.areEqual(tag, (Integer) 1)) {
+            } else if (Objects.equals(tag, 1)) {
                 chargeTitle = (TextView) this.findCachedView(R.id.charge_check_txt_title);
                 chargeTitle.setText("充电速度优化中");
                 chargeTitle = (TextView) this.findCachedView(R.id.charge_check_txt_title);
@@ -241,7 +238,7 @@ public class PowerActivity extends BaseActivity implements View.OnClickListener 
                 names.add("电池短路保护");
                 names.add("充电温度优化");
                 names.add("充电防干扰保护");
-            } else if (Intrinsics.areEqual(tag, (Integer) 2)) {
+            } else if (Objects.equals(tag, 2)) {
                 chargeTitle = (TextView) this.findCachedView(R.id.charge_check_txt_title);
                 chargeTitle.setText("充电速度优化中");
                 chargeTitle = (TextView) this.findCachedView(R.id.charge_check_txt_title);
@@ -252,7 +249,7 @@ public class PowerActivity extends BaseActivity implements View.OnClickListener 
                 names.add("电池温度正常");
                 names.add("电池电压正常");
                 names.add("充电优化完成");
-            } else if (Intrinsics.areEqual(tag, (Integer) 3)) {
+            } else if (Objects.equals(tag, 3)) {
                 chargeTitle = (TextView) this.findCachedView(R.id.charge_check_txt_title);
                 chargeTitle.setText("电池健康检测中");
                 chargeTitle = (TextView) this.findCachedView(R.id.charge_check_txt_title);
@@ -265,8 +262,7 @@ public class PowerActivity extends BaseActivity implements View.OnClickListener 
                 names.add("充电电流倍率正常");
             }
             ((ChargeLinearLayout) this.findCachedView(R.id.charge_list)).setItems(names);
-            boolean isUpdate = this.shouldShowCharge();
-            if (isUpdate) {
+            if (this.shouldShowCharge()) {
                 ((ChargeLinearLayout) this.findCachedView(R.id.charge_list)).setAdIndex(3);
                 final class AdRequestCallback extends Lambda<Unit> implements Function0<Unit> {
                     AdRequestCallback() {
@@ -275,15 +271,14 @@ public class PowerActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public final Unit invoke() {
-                        PowerActivity activity = PowerActivity.this;
-                        showPrompt(activity, PowerActivity.this.getSecondFunctionAd(), false);
+                        showPrompt(PowerActivity.this, PowerActivity.this.getSecondFunctionAd(), false);
 
-                        String str = PowerActivity.this.getSideType();
+                        String sideType = PowerActivity.this.getSideType();
                         Unit result;
-                        if (str != null) {
+                        if (sideType != null) {
                             EventTracker tracker = EventTracker.INSTANCE;
-                            tracker.onEvent("side小窗_AD请求", new EventParam(EventKey.SOURCE.getKey(), tracker.getSource(str)),
-                                    new EventParam(EventKey.INFO_VALUE.getKey(), String.valueOf(((Number) SideConfig.Companion.getInfoValueProvider().invoke(str)).intValue())),
+                            tracker.onEvent("side小窗_AD请求", new EventParam(EventKey.SOURCE.getKey(), tracker.getSource(sideType)),
+                                    new EventParam(EventKey.INFO_VALUE.getKey(), String.valueOf(SideConfig.Companion.getInfoValueProvider().invoke(sideType).intValue())),
                                     new EventParam(EventKey.TYPE.getKey(), String.valueOf(PowerActivity.this.getAdType()))
 
                             );
@@ -335,7 +330,7 @@ public class PowerActivity extends BaseActivity implements View.OnClickListener 
     }
 
     final class FinishOnResult extends Lambda implements Function1 {
-        FinishOnResult(boolean bool, String string) {
+        FinishOnResult(boolean charging, String adCode) {
             super(1);
         }
 
@@ -353,7 +348,7 @@ public class PowerActivity extends BaseActivity implements View.OnClickListener 
     }
 
     final class HideRootView extends Lambda implements Function0 {
-        HideRootView(boolean bool, String string) {
+        HideRootView(boolean charging, String adCode) {
             super(0);
         }
 
@@ -420,24 +415,24 @@ public class PowerActivity extends BaseActivity implements View.OnClickListener 
         return activity.adLoading;
     }
 
-    public static final void setAdLoading(PowerActivity activity, boolean bool) {
-        activity.adLoading = bool;
+    public static final void setAdLoading(PowerActivity activity, boolean adLoading) {
+        activity.adLoading = adLoading;
     }
 
     public static final boolean isHighUsage(PowerActivity activity) {
         return activity.highUsage;
     }
 
-    public static final void setHighUsage(PowerActivity activity, boolean bool) {
-        activity.highUsage = bool;
+    public static final void setHighUsage(PowerActivity activity, boolean highUsage) {
+        activity.highUsage = highUsage;
     }
 
-    public static final void showPrompt(PowerActivity activity, String str, boolean bool) {
-        activity.showChargeCheck(str, bool);
+    public static final void showPrompt(PowerActivity activity, String adCode, boolean charging) {
+        activity.showChargeCheck(adCode, charging);
     }
 
-    public static final void setAnimating(PowerActivity activity, boolean bool) {
-        activity.animating = bool;
+    public static final void setAnimating(PowerActivity activity, boolean animating) {
+        activity.animating = animating;
     }
 
     public static final boolean isAnimating(PowerActivity activity) {
