@@ -13,8 +13,8 @@ import android.view.View
 import android.widget.FrameLayout
 import com.base.custom.AdError
 import com.base.custom.BaseAd
-import com.lanvelia.global.util.LogUtil as LogUtils
-import com.lanvelia.utils.SizeUtils as ScreenUtils
+import com.lanvelia.global.util.LogUtil
+import com.lanvelia.utils.SizeUtils
 import com.dalnora.AdEventListener
 import com.dalnora.DomesticCode
 import com.dalnora.R
@@ -25,10 +25,10 @@ import com.dalnora.manager.config.ConfigManager
 import com.dalnora.model.ad.AdConfig
 import com.dalnora.model.ad.formats.AdFormatManager
 import com.dalnora.model.ad.formats.AdSceneDefaults
-import lib.core.stat.EventTracker as AnalysisCenter
+import lib.core.stat.EventTracker
 import com.dalnora.model.analysis.AnalysisHelper
 import com.dalnora.model.analysis.AnalysisKey
-import lib.core.stat.EventParam as TrackParam
+import lib.core.stat.EventParam
 import java.util.Timer
 import java.util.TimerTask
 
@@ -128,13 +128,13 @@ abstract class SplashActivity : Activity() {
                 if (!dialogShowing && !dialogShowFinished) {
                     dialogShowing = true
                     // 2秒后开始计时广告加载
-                    LogUtils.d("dialog start")
+                    LogUtil.d("dialog start")
                     runOnUiThread {
                         runAction {
                             dialogShowing = false
                             dialogShowFinished = true
                             loadStartTime = System.currentTimeMillis()
-                            LogUtils.d("dialog finished")
+                            LogUtil.d("dialog finished")
                             // loadAd returns early while dialogShowing is true, so an ad that
                             // became ready during the dialog phase is shown here.
                             if (null != selectAd()) {
@@ -221,7 +221,7 @@ abstract class SplashActivity : Activity() {
                     }
                 }
             } else {
-                LogUtils.d("load from cache,adUnitId = $adUnitId")
+                LogUtil.d("load from cache,adUnitId = $adUnitId")
                 // A cached ad is shown only when its unitId equals adUnitId; otherwise it is
                 // reported as a failure.
                 if (adUnitId != ad.unitId) {
@@ -241,7 +241,7 @@ abstract class SplashActivity : Activity() {
     }
 
     private fun showFailure(msg: String?) {
-        LogUtils.d("disPlayFailure：$msg")
+        LogUtil.d("disPlayFailure：$msg")
         finishSplash(false, msg)
     }
 
@@ -261,7 +261,7 @@ abstract class SplashActivity : Activity() {
         }
         if (!dialogShowFinished && !adLoading) {
             if (!waitingNext) {
-                LogUtils.d("wait, isDialogShowFinished = $dialogShowFinished, isPlayIng = $adLoading")
+                LogUtil.d("wait, isDialogShowFinished = $dialogShowFinished, isPlayIng = $adLoading")
                 waitingNext = true
                 pendingInfo = info
                 pendingSuccess = success
@@ -275,15 +275,15 @@ abstract class SplashActivity : Activity() {
         }
         dialogTimer = null
 
-        LogUtils.d("next")
+        LogUtil.d("next")
 
-        AnalysisCenter.report(
+        EventTracker.report(
             "开屏广告_完成",
-            TrackParam(AnalysisKey.TYPE.value, adSubSceneType),
-            TrackParam(AnalysisKey.STATUS.value, if (success) "成功" else "失败"),
-            TrackParam(AnalysisKey.INFO_VALUE.value, info),
-            TrackParam(AnalysisKey.SOURCE.value, if (AdFormatManager.isFrontend) "前台" else "后台"),
-            TrackParam(AnalysisKey.REWARD_VALUE.value, if (AdFormatManager.isBackup) "兜底" else "瀑布流")
+            EventParam(AnalysisKey.TYPE.value, adSubSceneType),
+            EventParam(AnalysisKey.STATUS.value, if (success) "成功" else "失败"),
+            EventParam(AnalysisKey.INFO_VALUE.value, info),
+            EventParam(AnalysisKey.SOURCE.value, if (AdFormatManager.isFrontend) "前台" else "后台"),
+            EventParam(AnalysisKey.REWARD_VALUE.value, if (AdFormatManager.isBackup) "兜底" else "瀑布流")
         )
 
         // The finishing steps are posted to the UI thread because this may run on the Timer
@@ -341,11 +341,11 @@ abstract class SplashActivity : Activity() {
         adSubSceneType = intent.getStringExtra(SPLASH_TYPE)
             ?: AdSceneDefaults.defaultSubSceneType()
 
-        AnalysisCenter.report(
+        EventTracker.report(
             "开屏广告_创建",
-            TrackParam(AnalysisKey.TYPE.value, adSubSceneType),
-            TrackParam(AnalysisKey.SOURCE.value, if (AdFormatManager.isFrontend) "前台" else "后台"),
-            TrackParam(AnalysisKey.REWARD_VALUE.value, if (AdFormatManager.isBackup) "兜底" else "瀑布流")
+            EventParam(AnalysisKey.TYPE.value, adSubSceneType),
+            EventParam(AnalysisKey.SOURCE.value, if (AdFormatManager.isFrontend) "前台" else "后台"),
+            EventParam(AnalysisKey.REWARD_VALUE.value, if (AdFormatManager.isBackup) "兜底" else "瀑布流")
         )
 
         if (DomesticCode.getInstance().isShielded) {
@@ -356,7 +356,7 @@ abstract class SplashActivity : Activity() {
         adPosition = ConfigManager.getUnitId(adSubSceneType)
         if (TextUtils.isEmpty(adPosition)) {
             val errorMsg = ConfigManager.getErrorMessage(adSubSceneType)
-            LogUtils.e(errorMsg)
+            LogUtil.e(errorMsg)
             showFailure(errorMsg)
             return
         }
@@ -364,7 +364,7 @@ abstract class SplashActivity : Activity() {
         ArkLoader.load(adPosition) { result: ArkResult? ->
             if (result == null || result.isEmpty) {
                 val msg = ConfigManager.getFailureMessage(adPosition, adSubSceneType)
-                LogUtils.e(msg)
+                LogUtil.e(msg)
                 showFailure(msg)
             } else {
                 val current = AdManager.getInstance().getAd(result.unitId)
@@ -443,7 +443,7 @@ abstract class SplashActivity : Activity() {
                 }
                 val waitFinish = 5000L
                 val time = System.currentTimeMillis() - startTime
-                LogUtils.d(
+                LogUtil.d(
                     "开屏展示中...,用时：" + (waitFinish - if (time > waitFinish) 0L else waitFinish - time)
                 )
                 onAdReady()
@@ -457,11 +457,11 @@ abstract class SplashActivity : Activity() {
                 specialAdSource = isSpecialAdSource(ad as BaseAd)
                 adShown = true
 
-                AnalysisCenter.report(
+                EventTracker.report(
                     "开屏广告_展示",
-                    TrackParam(AnalysisKey.TYPE.value, adSubSceneType),
-                    TrackParam(AnalysisKey.SOURCE.value, if (AdFormatManager.isFrontend) "前台" else "后台"),
-                    TrackParam(AnalysisKey.REWARD_VALUE.value, if (AdFormatManager.isBackup) "兜底" else "瀑布流")
+                    EventParam(AnalysisKey.TYPE.value, adSubSceneType),
+                    EventParam(AnalysisKey.SOURCE.value, if (AdFormatManager.isFrontend) "前台" else "后台"),
+                    EventParam(AnalysisKey.REWARD_VALUE.value, if (AdFormatManager.isBackup) "兜底" else "瀑布流")
                 )
             }
         }
@@ -475,16 +475,16 @@ abstract class SplashActivity : Activity() {
         get() = false
 
     private fun onPlaySuccess() {
-        LogUtils.d("playSuccess")
+        LogUtil.d("playSuccess")
         finishSplash(true, null)
     }
 
     private fun onAdReady() {
-        AnalysisCenter.report(
+        EventTracker.report(
             "开屏广告_准备",
-            TrackParam(AnalysisKey.TYPE.value, adSubSceneType),
-            TrackParam(AnalysisKey.SOURCE.value, if (AdFormatManager.isFrontend) "前台" else "后台"),
-            TrackParam(AnalysisKey.REWARD_VALUE.value, if (AdFormatManager.isBackup) "兜底" else "瀑布流")
+            EventParam(AnalysisKey.TYPE.value, adSubSceneType),
+            EventParam(AnalysisKey.SOURCE.value, if (AdFormatManager.isFrontend) "前台" else "后台"),
+            EventParam(AnalysisKey.REWARD_VALUE.value, if (AdFormatManager.isBackup) "兜底" else "瀑布流")
         )
 
         val bannerView = createBannerView()
@@ -495,7 +495,7 @@ abstract class SplashActivity : Activity() {
             val bannerParams = bannerView.layoutParams as FrameLayout.LayoutParams
             // The banner is capped at a quarter of the screen height. On a 2400 px screen the
             // limit is 600 px.
-            val maxHeight = (ScreenUtils.getHeight(this) * 2.5f / 10f).toInt()
+            val maxHeight = (SizeUtils.getHeight(this) * 2.5f / 10f).toInt()
             if (bannerParams.height > maxHeight) {
                 bannerParams.height = maxHeight
                 bannerView.layoutParams = bannerParams
@@ -505,16 +505,16 @@ abstract class SplashActivity : Activity() {
 
     override fun onPause() {
         super.onPause()
-        LogUtils.d("onPause")
+        LogUtil.d("onPause")
         resumed = false
     }
 
     override fun onResume() {
         super.onResume()
-        LogUtils.d("onResume")
+        LogUtil.d("onResume")
         if (specialAdSource) {
             if (resumed) {
-                LogUtils.d("onResume next")
+                LogUtil.d("onResume next")
                 onPlaySuccess()
             }
         } else if (stopped) {
@@ -526,7 +526,7 @@ abstract class SplashActivity : Activity() {
 
     override fun onStop() {
         super.onStop()
-        LogUtils.d("onStop")
+        LogUtil.d("onStop")
         stopped = true
     }
 
