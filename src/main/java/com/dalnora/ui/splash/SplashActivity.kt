@@ -60,7 +60,7 @@ abstract class SplashActivity : Activity() {
     /**
      * 广告是否在展示中
      */
-    private var adLoading = false
+    private var adPlaying = false
 
     /**
      * 广告是否已经展示
@@ -124,7 +124,7 @@ abstract class SplashActivity : Activity() {
         // About 2 seconds after onCreate, and only if no ad is playing yet, the dialog phase
         // starts once; when it ends, the load timeout is measured from loadStartTime.
         override fun run() {
-            if (!adLoading && startTime != 0L && System.currentTimeMillis() - startTime > 1000 * 2) {
+            if (!adPlaying && startTime != 0L && System.currentTimeMillis() - startTime > 1000 * 2) {
                 if (!dialogShowing && !dialogShowFinished) {
                     dialogShowing = true
                     // 2秒后开始计时广告加载
@@ -135,10 +135,10 @@ abstract class SplashActivity : Activity() {
                             dialogShowFinished = true
                             loadStartTime = System.currentTimeMillis()
                             LogUtil.d("dialog finished")
-                            // loadAd returns early while dialogShowing is true, so an ad that
+                            // playAd returns early while dialogShowing is true, so an ad that
                             // became ready during the dialog phase is shown here.
                             if (null != selectAd()) {
-                                loadAd()
+                                playAd()
                             }
                             // Replays a finish that finishSplash deferred because the dialog phase
                             // had not ended yet.
@@ -150,20 +150,20 @@ abstract class SplashActivity : Activity() {
                 }
             }
             // No ad started playing within 5 seconds after the dialog phase ended.
-            if (!adLoading && loadStartTime != 0L && System.currentTimeMillis() - loadStartTime > 1000 * 5) {
+            if (!adPlaying && loadStartTime != 0L && System.currentTimeMillis() - loadStartTime > 1000 * 5) {
                 // 5秒加载超时
                 showFailure("load timeOut:" + 1000 * 5)
             }
             // Skipped once the ad has made its impression, and once the activity has stopped,
             // because the ad may have moved to another screen and is still in progress.
-            if (adLoading && !adShown && !stopped && showStartTime != 0L && System.currentTimeMillis() - showStartTime > 1000 * 3) {
+            if (adPlaying && !adShown && !stopped && showStartTime != 0L && System.currentTimeMillis() - showStartTime > 1000 * 3) {
                 // 广告展示后3秒未展示,超时
                 showFailure("show timeOut:" + 1000 * 3)
             }
         }
     }
 
-    private fun loadAd() {
+    private fun playAd() {
         // adContainer is checked here as well, unlike in showAd, because the request needs it.
         if (adPosition == null || adSubSceneType == null || adUnitId == null || adContainer == null) {
             showFailure(AdError.INTERNAL_ERROR.errorMsg)
@@ -182,8 +182,8 @@ abstract class SplashActivity : Activity() {
                 .setPosition(adPosition)
                 .setSubScene(adSubSceneType)
                 .build()
-            // Setting adLoading ends the load timeout and starts the 3-second show timeout.
-            adLoading = true
+            // Setting adPlaying ends the load timeout and starts the 3-second show timeout.
+            adPlaying = true
             showStartTime = System.currentTimeMillis()
             ad.show(this, request, createAdListener())
         } else {
@@ -215,7 +215,7 @@ abstract class SplashActivity : Activity() {
                 AdFormatManager.loadAd(this, adPosition!!, adSubSceneType!!, adUnitId!!) { success, msg, ad ->
                     if (success) {
                         cachedAd = ad
-                        loadAd()
+                        playAd()
                     } else {
                         showFailure(msg ?: "")
                     }
@@ -234,7 +234,7 @@ abstract class SplashActivity : Activity() {
                     )
                     showFailure(failedMessage)
                 } else {
-                    loadAd()
+                    playAd()
                 }
             }
         }
@@ -259,9 +259,9 @@ abstract class SplashActivity : Activity() {
         if (nextDone) {
             return
         }
-        if (!dialogShowFinished && !adLoading) {
+        if (!dialogShowFinished && !adPlaying) {
             if (!waitingNext) {
-                LogUtil.d("wait, isDialogShowFinished = $dialogShowFinished, isPlayIng = $adLoading")
+                LogUtil.d("wait, isDialogShowFinished = $dialogShowFinished, isPlayIng = $adPlaying")
                 waitingNext = true
                 pendingInfo = info
                 pendingSuccess = success
