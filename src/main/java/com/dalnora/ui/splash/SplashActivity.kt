@@ -175,8 +175,7 @@ abstract class SplashActivity : Activity() {
         }
         var ad: Ad? = selectAd()
         if (null != ad) {
-            val request: AdRequest
-            request = AdRequest.Builder()
+            val request = AdRequest.Builder()
                 .setSkipFlag(nextDone)
                 .setContainer(adContainer)
                 .setPosition(adPosition)
