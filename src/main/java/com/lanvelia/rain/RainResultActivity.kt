@@ -276,7 +276,7 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
             code = "hongbaoyu"
             name = "红包雨"
         }
-        val rr = ReportReturn().apply {
+        val reportReturn = ReportReturn().apply {
             code = task.code
             // No data, no awards or no amount gives 0; the amount is truncated by toInt.
             awardAmount = result.data?.awards?.getOrNull(0)?.amount?.toInt() ?: 0
@@ -296,7 +296,7 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
             double_id = ConfigManager.getAdId(ConfigGroup.HONGBAOYU, ConfigKey.TANKUANGFANBEI)
         }
         // Both the double result and closing the dialog end this screen.
-        RewardDialogHelper.show(this, task, info, rr, object: RewardDialogHelper.Callback{
+        RewardDialogHelper.show(this, task, info, reportReturn, object: RewardDialogHelper.Callback{
             override fun onCoinsChanged(coins: Int) {}
 
             override fun onDoubleResult(success: Boolean) {
@@ -338,10 +338,10 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
     }
 
     fun showRedEnvelopeAd() {
-        val ration = ConfigManager.getAdId(ConfigGroup.HONGBAOYU, ConfigKey.JIANGLIHOU)
+        val adId = ConfigManager.getAdId(ConfigGroup.HONGBAOYU, ConfigKey.JIANGLIHOU)
         AdUtils.showAd(
             this,
-            ration,
+            adId,
             object : AdListener {
                 // Withdrawal is requested only from onAdClosed; the other callbacks do nothing.
                 override fun onAdClosed(source: String, isLoaded: Boolean, ad: AdData) {
@@ -362,10 +362,10 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
     }
 
     fun showRewardVideoAd() {
-        val ration = ConfigManager.getAdId(ConfigGroup.HONGBAOYU, ConfigKey.WUJIANGLI)
+        val adId = ConfigManager.getAdId(ConfigGroup.HONGBAOYU, ConfigKey.WUJIANGLI)
         AdUtils.showAd(
             this,
-            ration,
+            adId,
             object : AdListener {
                 override fun onAdClosed(source: String, isLoaded: Boolean, ad: AdData) {
                     val eventData: JSONObject = JSONObject()
@@ -498,12 +498,12 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
             presenter = mPresenter
         }
 
-        override fun onEventQueried(s: String, valueResult: GameValueResult) {
+        override fun onEventQueried(gameCode: String, valueResult: GameValueResult) {
             // Only the red envelope rain query updates the label.
-            if (s == FlowConstant.GAME_KEY_REDC) {
-                val multiple = valueResult.data?.extensions?.gameEvents_LH__redEnvelopeRain?.award?.amount
+            if (gameCode == FlowConstant.GAME_KEY_REDC) {
+                val amount = valueResult.data?.extensions?.gameEvents_LH__redEnvelopeRain?.award?.amount
                 val extraReward = findViewById<TextView>(R.id.extra_reward)
-                extraReward.text = "${multiple}金币"
+                extraReward.text = "${amount}金币"
             }
         }
 
