@@ -262,7 +262,7 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
     }
 
     fun setupTimeDesc(rainConfig: RainConfig) {
-        val timeConfig = rainConfig?.timeConfig
+        val timeConfig = rainConfig.timeConfig
         val timeDesc = findViewById<TextView>(R.id.rain_time_desc)
         val str = resources.getString(R.string.rain_time_info)
         // timeConfig is the only format argument, so rain_time_info must use one placeholder; a
@@ -521,7 +521,4 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
         // Pairs with the register call in initData.
         EventBusUtil.get().unregister(this)
     }
-
-    companion object
-
 }
