@@ -26,30 +26,28 @@ import com.module.newslibrary.NewsFragment
 import com.module.wifinear.WifiNearListFragment
 import com.elrivel.wifireport.WifiReportHomeActivity
 import common.oaid.OaidHelper
-import lib.activity.tracker.ActivityTracker as SDKLib
+import lib.activity.tracker.ActivityTracker
 import common.sdk.dialog.reward.RewardDialogBuilder
 import common.sdk.event.TabCheckEvent
 import common.sdk.event.TabHintShowEvent
-import com.lanvelia.global.GlobalContext as GlobalApplication
-import com.lanvelia.global.sp.SpManager as Prefs
-import com.lanvelia.utils.SizeUtils as DeviceInfo
-import com.lanvelia.global.util.LogUtil as Logger
+import com.lanvelia.global.GlobalContext
+import com.lanvelia.global.sp.SpManager
+import com.lanvelia.utils.SizeUtils
+import com.lanvelia.global.util.LogUtil
 import com.lanvelia.global.util.NetworkUtils
-import config.remote.ConfigManager as ReportConfig
-import lib.core.activation.ActivationReporter as ActivationTracker
+import config.remote.ConfigManager
+import lib.core.activation.ActivationReporter
 import common.sdk.page.PageView
 import lib.core.stat.EventTracker
-import lib.core.stat.EventTracker as StatReporter
-import lib.core.stat.EventParam as StatValue
+import lib.core.stat.EventParam
 import com.lanvelia.utils.ViewUtils
 import common.module.gamevalue.GameValueCallback
 import common.module.gamevalue.LifecycleCallback
 import common.module.gamevalue.MainPresenter
 import common.module.gamevalue.PresenterBinder
 import lib.module.app.route.RouteNavigator
-import com.module.library.utils.EventBusUtil as EventBusHelper
+import com.module.library.utils.EventBusUtil
 import com.lanvelia.global.util.ToastUtils
-import config.remote.ConfigManager as FeatureConfig
 import common.wifi.report.listener.WifiReportDialogListener
 import common.wifi.report.dialog.WifiReportDialog
 import common.sdk.event.WifiGuideEvent
@@ -77,7 +75,7 @@ class MainActivity : BasicActivity(), PageView {
      * network, throttle, already showing, report home opening.
      */
     private fun showWifiReportDialog(exit: Boolean, source: Int) : Boolean {
-        if (!FeatureConfig.instance.isWifiReportEnabled()) {
+        if (!ConfigManager.instance.isWifiReportEnabled()) {
             return false
         }
         if (!NetworkUtils.isAvailable(this)) {
@@ -87,15 +85,15 @@ class MainActivity : BasicActivity(), PageView {
             // Only source 1 is throttled. For example, with a 60000 ms interval and a last show
             // 30000 ms ago, it returns false.
             val lastShowTime =
-                Prefs.instance().get("key_wifi_report_dialog_main_time", 0L)
+                SpManager.instance().get("key_wifi_report_dialog_main_time", 0L)
             val now = System.currentTimeMillis()
-            val interval = ReportConfig.dialogInterval()
+            val interval = ConfigManager.dialogInterval()
             if (now - lastShowTime < interval) {
                 return false
             }
             // The timestamp is stored before the showing and opening checks below. A source 1 call
             // that is then rejected still starts a new throttle window.
-            Prefs.instance().put("key_wifi_report_dialog_main_time", System.currentTimeMillis())
+            SpManager.instance().put("key_wifi_report_dialog_main_time", System.currentTimeMillis())
         }
         if (exitDialog?.isShowing == true) {
             return false
@@ -145,12 +143,12 @@ class MainActivity : BasicActivity(), PageView {
         override fun OnIdsAvalid(ids: String?) {
             if (!TextUtils.isEmpty(ids)) {
                 Log.d("StatUtil", "主页展示->获取到oaid不为空:$ids ->上传到数说")
-                StatReporter.instance().report("main_oaid_pageshow", ids)
-                Prefs.instance().put("key_main_oaid_pageshow_finished_2", true)
-                Prefs.instance().put("key_oaid", ids)
+                EventTracker.instance().report("main_oaid_pageshow", ids)
+                SpManager.instance().put("key_main_oaid_pageshow_finished_2", true)
+                SpManager.instance().put("key_oaid", ids)
             } else {
                 Log.d("StatUtil", "主页展示->获取到oaid为空 ->不上传数说")
-                Prefs.instance().put("key_main_oaid_pageshow_finished_2", true)
+                SpManager.instance().put("key_main_oaid_pageshow_finished_2", true)
             }
         }
     }
@@ -171,14 +169,14 @@ class MainActivity : BasicActivity(), PageView {
             // Takes the first award only; no data, no awards or no amount gives 0. A fractional
             // amount is truncated by toInt.
             val coin = mGameValueResult.data?.awards?.getOrNull(0)?.amount?.toInt() ?: 0
-            Logger.log("DownloadApp","补效果 | 结果返回成功 | 金币=$coin")
+            LogUtil.log("DownloadApp","补效果 | 结果返回成功 | 金币=$coin")
             ToastUtils.show("恭喜成功获得现金奖励")
 
             val main = findViewById<ViewPager2>(R.id.main_pager)
             // The reward dialog is built 500 ms later on whatever activity is in front then,
             // falling back to this one.
             main?.postDelayed({
-                val appStateManager = SDKLib.getAppStateManager()
+                val appStateManager = ActivityTracker.getAppStateManager()
                 val activity : Activity? = appStateManager.currentActivity()
                 val builder = RewardDialogBuilder(activity ?: this@MainActivity)
                 builder.setCoins(coin)
@@ -195,7 +193,7 @@ class MainActivity : BasicActivity(), PageView {
         }
 
         override fun onGameValueFailed(gameCode: String, integer: Int?, s1: String?) {
-            Logger.log("DownloadApp","补效果 | 结果返回失败 | $s1")
+            LogUtil.log("DownloadApp","补效果 | 结果返回失败 | $s1")
         }
 
         override fun onGameFinished(s: String?) {
@@ -211,7 +209,7 @@ class MainActivity : BasicActivity(), PageView {
     }
 
     override fun initView() {
-        EventBusHelper.register(this)
+        EventBusUtil.register(this)
         setupNavigation()
         val adapter = FragmentViewPager2Adapter(this)
         findViewById<ViewPager2>(R.id.main_pager).adapter = adapter;
@@ -262,22 +260,22 @@ class MainActivity : BasicActivity(), PageView {
         PresenterBinder(proxy)
         reportPageShow()
         reportFontScale()
-        if (FeatureConfig.instance.isWifiReportEnabled()) {
+        if (ConfigManager.instance.isWifiReportEnabled()) {
             // The start time is written once, on the first run with the feature enabled. It is
             // never overwritten afterwards.
-            val hasBegin = Prefs.instance().get("key_begin_wifi_report_time", false)
+            val hasBegin = SpManager.instance().get("key_begin_wifi_report_time", false)
             if (!hasBegin) {
-                Prefs.instance().put("key_begin_wifi_report_time", true)
-                Prefs.instance().put("key_show_wifi_report_time", System.currentTimeMillis())
+                SpManager.instance().put("key_begin_wifi_report_time", true)
+                SpManager.instance().put("key_show_wifi_report_time", System.currentTimeMillis())
             }
         }
 
-        val effectLaunch = Prefs.instance().get("key_app_launch_count", 0)
-        val activationLaunch = Prefs.instance().get("key_activated_type_1", false)
+        val effectLaunch = SpManager.instance().get("key_app_launch_count", 0)
+        val activationLaunch = SpManager.instance().get("key_activated_type_1", false)
         // Activation type 1 is reported only while the stored launch count is at most 1 and the
         // flag is still false.
         if (effectLaunch <= 1 && !activationLaunch) {
-            ActivationTracker.instance.report(1)
+            ActivationReporter.instance.report(1)
         }
     }
 
@@ -348,31 +346,31 @@ class MainActivity : BasicActivity(), PageView {
 
     private fun reportPageShow() {
         // A one-time event, guarded by a preference flag of the same name.
-        if (!Prefs.instance().get("新人_免费WiFi_展示", false)) {
+        if (!SpManager.instance().get("新人_免费WiFi_展示", false)) {
             EventTracker.instance().track("新人_免费WiFi_展示", "")
-            Prefs.instance().put("新人_免费WiFi_展示", true)
+            SpManager.instance().put("新人_免费WiFi_展示", true)
         }
 
-        StatReporter.instance().report("main_page_showonce")
+        EventTracker.instance().report("main_page_showonce")
         processIntent()
         // The OAID is requested until the callback has once set the finished flag.
-        if (!Prefs.instance().get("key_main_oaid_pageshow_finished_2", false)) {
+        if (!SpManager.instance().get("key_main_oaid_pageshow_finished_2", false)) {
             Log.d("StatUtil", "主页展示->未上传过oaid->开始获取到oaid")
             OaidHelper.instance().register(OaidCallback)
         } else {
             Log.d("StatUtil", "主页展示->oaid 上传过了")
         }
 
-        StatReporter.instance().report("screen_value",
-                StatValue("screen_value", "${DeviceInfo.screenWidth()}X${DeviceInfo.screenHeight()}_${DeviceInfo.screenDensity()}"));
+        EventTracker.instance().report("screen_value",
+                EventParam("screen_value", "${SizeUtils.screenWidth()}X${SizeUtils.screenHeight()}_${SizeUtils.screenDensity()}"));
 
     }
 
     private fun reportFontScale() {
         // The system font scale. For example, a scaledDensity of 3.3 over a density of 3.0 reports
         // 1.1.
-        val ratio = GlobalApplication.get().resources.displayMetrics.scaledDensity / GlobalApplication.get().resources.displayMetrics.density;
-        EventTracker.instance().track("系统字体缩放比例", "",StatValue("scale", ratio));
+        val ratio = GlobalContext.get().resources.displayMetrics.scaledDensity / GlobalContext.get().resources.displayMetrics.density;
+        EventTracker.instance().track("系统字体缩放比例", "",EventParam("scale", ratio));
     }
 
     override fun setupContentView() {
@@ -393,7 +391,7 @@ class MainActivity : BasicActivity(), PageView {
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the register call in initView.
-        EventBusHelper.unregister(this)
+        EventBusUtil.unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
