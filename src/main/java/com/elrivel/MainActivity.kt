@@ -172,10 +172,10 @@ class MainActivity : BasicActivity(), PageView {
             LogUtil.log("DownloadApp","补效果 | 结果返回成功 | 金币=$coin")
             ToastUtils.show("恭喜成功获得现金奖励")
 
-            val main = findViewById<ViewPager2>(R.id.main_pager)
+            val mainPager = findViewById<ViewPager2>(R.id.main_pager)
             // The reward dialog is built 500 ms later on whatever activity is in front then,
             // falling back to this one.
-            main?.postDelayed({
+            mainPager?.postDelayed({
                 val appStateManager = ActivityTracker.getAppStateManager()
                 val activity : Activity? = appStateManager.currentActivity()
                 val builder = RewardDialogBuilder(activity ?: this@MainActivity)
@@ -395,9 +395,9 @@ class MainActivity : BasicActivity(), PageView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTabCheckEvent(mTabCheckEvent: TabCheckEvent) {
+    fun onTabCheckEvent(tabCheckEvent: TabCheckEvent) {
         // Only tab index 1 is handled. Other indexes are ignored.
-        if (mTabCheckEvent.tabIndex() == 1) {
+        if (tabCheckEvent.tabIndex() == 1) {
             findViewById<RadioGroup>(R.id.navigation).check(R.id.rb_free_wifi_tab)
         }
     }
