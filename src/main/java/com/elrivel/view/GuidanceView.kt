@@ -139,7 +139,6 @@ class GuidanceView(context: Context,attrs:AttributeSet): View(context,attrs) {
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        val bitmap = Bitmap.createBitmap(right - left, bottom - top, Bitmap.Config.ARGB_8888)
         bgBmp = createBackground(width,height)
     }
     //绘制镂空圆形
@@ -204,9 +203,6 @@ class GuidanceView(context: Context,attrs:AttributeSet): View(context,attrs) {
     fun createBackground(width:Int,height:Int):Bitmap{
         val bm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas=Canvas(bm)
-        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            color=0xFFE91E63.toInt()
-        }
         // Black at alpha 0x99, 153 of 255, which is 60% opacity.
         canvas.drawColor(Color.parseColor("#99000000"))
         return bm
