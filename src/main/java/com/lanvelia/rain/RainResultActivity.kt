@@ -38,28 +38,27 @@ import com.module.gamevaluelibrary.data.RainConfig
 
 import sdk.adapi.AdListener
 import sdk.adbase.model.AdData
-import config.remote.ConfigGroup as ConfigGroup
-import config.remote.ConfigKey as ConfigKey
-import config.remote.ConfigManager as ConfigManager
-import com.module.library.utils.EventBusUtil as EventBusHelper
+import config.remote.ConfigGroup
+import config.remote.ConfigKey
+import config.remote.ConfigManager
+import com.module.library.utils.EventBusUtil
 import sdk.game.value.FlowConstant
 import sdk.game.value.GameValueContract
 import sdk.game.value.GameValueListener
 import sdk.game.value.GameValuePresenter
 import sdk.game.value.GameValuePresenterImpl
 import sdk.money.ad.AdUtils
-import com.lanvelia.global.GlobalContext as GlobalApplication
-import com.lanvelia.global.util.LogUtil as Logger
-import com.lanvelia.utils.SizeUtils as ScreenUtils
-import com.lanvelia.global.util.ToastUtils as ToastUtils
+import com.lanvelia.global.GlobalContext
+import com.lanvelia.global.util.LogUtil
+import com.lanvelia.utils.SizeUtils
+import com.lanvelia.global.util.ToastUtils
 import sdk.money.base.util.wechat.WeChatAccount
 import sdk.money.login.WeChatLogin
-import com.lanvelia.rain.RainManager as RainManager
-import lib.core.stat.EventParam as EventParam
-import lib.core.stat.EventTracker as EventTracker
+import lib.core.stat.EventParam
+import lib.core.stat.EventTracker
 import sdk.money.task.RankUserGenerator
 import com.lanvelia.task.RewardDialogHelper
-import com.lanvelia.utils.ViewUtils as ViewUtils
+import com.lanvelia.utils.ViewUtils
 import sdk.money.withdraw.RewardEvent
 import sdk.money.withdraw.RewardEvents
 import sdk.money.withdraw.WithdrawAccount
@@ -100,11 +99,11 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
     }
 
     override fun initData() {
-        EventBusHelper.get().register(this)
+        EventBusUtil.get().register(this)
 
         val topStatusHeightView = findViewById<View>(R.id.topStatusHeightView)
         val params = topStatusHeightView.layoutParams
-        params.height = ScreenUtils.statusBarHeight()
+        params.height = SizeUtils.statusBarHeight()
         topStatusHeightView.layoutParams = params
 
 
@@ -263,7 +262,7 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
     }
 
     fun setupTimeDesc(rainConfig: RainConfig) {
-        val timeConfig = rainConfig?.timeConfig
+        val timeConfig = rainConfig.timeConfig
         val timeDesc = findViewById<TextView>(R.id.rain_time_desc)
         val str = resources.getString(R.string.rain_time_info)
         // timeConfig is the only format argument, so rain_time_info must use one placeholder; a
@@ -277,7 +276,7 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
             code = "hongbaoyu"
             name = "红包雨"
         }
-        val rr = ReportReturn().apply {
+        val reportReturn = ReportReturn().apply {
             code = task.code
             // No data, no awards or no amount gives 0; the amount is truncated by toInt.
             awardAmount = result.data?.awards?.getOrNull(0)?.amount?.toInt() ?: 0
@@ -297,7 +296,7 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
             double_id = ConfigManager.getAdId(ConfigGroup.HONGBAOYU, ConfigKey.TANKUANGFANBEI)
         }
         // Both the double result and closing the dialog end this screen.
-        RewardDialogHelper.show(this, task, info, rr, object: RewardDialogHelper.Callback{
+        RewardDialogHelper.show(this, task, info, reportReturn, object: RewardDialogHelper.Callback{
             override fun onCoinsChanged(coins: Int) {}
 
             override fun onDoubleResult(success: Boolean) {
@@ -339,10 +338,10 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
     }
 
     fun showRedEnvelopeAd() {
-        val ration = ConfigManager.getAdId(ConfigGroup.HONGBAOYU, ConfigKey.JIANGLIHOU)
+        val adId = ConfigManager.getAdId(ConfigGroup.HONGBAOYU, ConfigKey.JIANGLIHOU)
         AdUtils.showAd(
             this,
-            ration,
+            adId,
             object : AdListener {
                 // Withdrawal is requested only from onAdClosed; the other callbacks do nothing.
                 override fun onAdClosed(source: String, isLoaded: Boolean, ad: AdData) {
@@ -363,10 +362,10 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
     }
 
     fun showRewardVideoAd() {
-        val ration = ConfigManager.getAdId(ConfigGroup.HONGBAOYU, ConfigKey.WUJIANGLI)
+        val adId = ConfigManager.getAdId(ConfigGroup.HONGBAOYU, ConfigKey.WUJIANGLI)
         AdUtils.showAd(
             this,
-            ration,
+            adId,
             object : AdListener {
                 override fun onAdClosed(source: String, isLoaded: Boolean, ad: AdData) {
                     val eventData: JSONObject = JSONObject()
@@ -450,7 +449,7 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
             "1",
             FlowConstant.GAME_KEY_REDC_KEY
         )
-        Logger.log("WeiXin", "微信提现" + awardValue + " 元")
+        LogUtil.log("WeiXin", "微信提现" + awardValue + " 元")
     }
 
     //  通知微信已到账
@@ -472,9 +471,9 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
             } else {
                 NotificationCompat.Builder(context)
             }
-        val packageManager: PackageManager = GlobalApplication.get().packageManager
+        val packageManager: PackageManager = GlobalContext.get().packageManager
         // Throws if the package has no launch intent.
-        val intent: Intent = packageManager.getLaunchIntentForPackage(GlobalApplication.get().packageName)!!
+        val intent: Intent = packageManager.getLaunchIntentForPackage(GlobalContext.get().packageName)!!
         // FLAG_UPDATE_CURRENT with fixed request code 100 makes a later call replace the extras of
         // the earlier pending intent.
         val pendingIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT)
@@ -499,12 +498,12 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
             presenter = mPresenter
         }
 
-        override fun onEventQueried(s: String, valueResult: GameValueResult) {
+        override fun onEventQueried(gameCode: String, valueResult: GameValueResult) {
             // Only the red envelope rain query updates the label.
-            if (s == FlowConstant.GAME_KEY_REDC) {
-                val multiple = valueResult.data?.extensions?.gameEvents_LH__redEnvelopeRain?.award?.amount
+            if (gameCode == FlowConstant.GAME_KEY_REDC) {
+                val amount = valueResult.data?.extensions?.gameEvents_LH__redEnvelopeRain?.award?.amount
                 val extraReward = findViewById<TextView>(R.id.extra_reward)
-                extraReward.text = "${multiple}金币"
+                extraReward.text = "${amount}金币"
             }
         }
 
@@ -520,9 +519,6 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the register call in initData.
-        EventBusHelper.get().unregister(this)
+        EventBusUtil.get().unregister(this)
     }
-
-    companion object
-
 }
