@@ -5,7 +5,7 @@ import android.content.Intent
 import com.airbnb.lottie.LottieAnimationView
 import com.lanvelia.global.basic.BasicActivity
 import com.mf.wifi.R
-import com.lanvelia.global.sp.SpManager
+import com.lanvelia.global.sp.SpManager as Prefs
 import lib.core.stat.EventTracker
 import lib.module.app.route.RouteNavigator
 
@@ -19,9 +19,9 @@ class TestWifiActivity : BasicActivity() {
 
     override fun initView() {
         // A one-time event, guarded by a preference flag of the same name.
-        if (!SpManager.instance().get("新人_WiFi扫描中_展示", false)) {
+        if (!Prefs.instance().get("新人_WiFi扫描中_展示", false)) {
             EventTracker.instance().track("新人_WiFi扫描中_展示", "")
-            SpManager.instance().put("新人_WiFi扫描中_展示", true)
+            Prefs.instance().put("新人_WiFi扫描中_展示", true)
         }
         findViewById<LottieAnimationView>(R.id.test_wifi_lottie).addAnimatorListener(object : Animator.AnimatorListener{
             override fun onAnimationRepeat(animation: Animator?) {}
@@ -42,9 +42,9 @@ class TestWifiActivity : BasicActivity() {
 
     private fun navigateToMain() {
         if (shouldFinish) return
-        if (!SpManager.instance().get("新人_WiFi信号差_展示", false)) {
+        if (!Prefs.instance().get("新人_WiFi信号差_展示", false)) {
             EventTracker.instance().track("新人_WiFi信号差_展示", "")
-            SpManager.instance().put("新人_WiFi信号差_展示", true)
+            Prefs.instance().put("新人_WiFi信号差_展示", true)
         }
         // Finishing is deferred until onStop. This screen stays visible until the new activities
         // cover it.
