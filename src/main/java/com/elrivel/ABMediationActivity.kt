@@ -7,7 +7,7 @@ import com.lanvelia.global.basic.BasicActivity
 import com.mf.wifi.R
 import lib.ad.state.AdState
 import lib.analytics.report.Reporter
-import com.lanvelia.global.util.LogUtil
+import com.lanvelia.global.util.LogUtil as Logger
 import lib.core.stat.EventTracker
 import lib.ecpm.AdCache
 
@@ -60,7 +60,7 @@ class ABMediationActivity : BasicActivity() {
         }
 
         val adFinished = isAdLoaded()
-        LogUtil.log(TAG, "initFinish: AB结束：${adFinished} ECPM上报结束：${ecpmFinished}")
+        Logger.log(TAG, "initFinish: AB结束：${adFinished} ECPM上报结束：${ecpmFinished}")
         return adFinished && ecpmFinished
     }
 
@@ -78,11 +78,11 @@ class ABMediationActivity : BasicActivity() {
         ecpm = intent.getFloatExtra("req_key_ecpm", -1F)
         if (isAbFinished()) {
             EventTracker.getInstance().track("启动_初始化AB_成功", "")
-            LogUtil.print("Splash", "启动页 | ab获取完成 | 跳转首页")
+            Logger.print("Splash", "启动页 | ab获取完成 | 跳转首页")
             finish()
         } else {
             EventTracker.getInstance().track("启动_初始化AB_失败", "")
-            LogUtil.print("Splash", "启动页 | ab获取中 | 跳转ab等待页")
+            Logger.print("Splash", "启动页 | ab获取中 | 跳转ab等待页")
 
             if (AdCache.getStatus() == null) {
                 AdCache.saveEcpm(ecpm)
