@@ -26,28 +26,30 @@ import com.module.newslibrary.NewsFragment
 import com.module.wifinear.WifiNearListFragment
 import com.elrivel.wifireport.WifiReportHomeActivity
 import common.oaid.OaidHelper
-import lib.activity.tracker.ActivityTracker
+import lib.activity.tracker.ActivityTracker as SDKLib
 import common.sdk.dialog.reward.RewardDialogBuilder
 import common.sdk.event.TabCheckEvent
 import common.sdk.event.TabHintShowEvent
-import com.lanvelia.global.GlobalContext
-import com.lanvelia.global.sp.SpManager
-import com.lanvelia.utils.SizeUtils
-import com.lanvelia.global.util.LogUtil
+import com.lanvelia.global.GlobalContext as GlobalApplication
+import com.lanvelia.global.sp.SpManager as Prefs
+import com.lanvelia.utils.SizeUtils as DeviceInfo
+import com.lanvelia.global.util.LogUtil as Logger
 import com.lanvelia.global.util.NetworkUtils
-import config.remote.ConfigManager
-import lib.core.activation.ActivationReporter
+import config.remote.ConfigManager as ReportConfig
+import lib.core.activation.ActivationReporter as ActivationTracker
 import common.sdk.page.PageView
 import lib.core.stat.EventTracker
-import lib.core.stat.EventParam
+import lib.core.stat.EventTracker as StatReporter
+import lib.core.stat.EventParam as StatValue
 import com.lanvelia.utils.ViewUtils
 import common.module.gamevalue.GameValueCallback
 import common.module.gamevalue.LifecycleCallback
 import common.module.gamevalue.MainPresenter
 import common.module.gamevalue.PresenterBinder
 import lib.module.app.route.RouteNavigator
-import com.module.library.utils.EventBusUtil
+import com.module.library.utils.EventBusUtil as EventBusHelper
 import com.lanvelia.global.util.ToastUtils
+import config.remote.ConfigManager as FeatureConfig
 import common.wifi.report.listener.WifiReportDialogListener
 import common.wifi.report.dialog.WifiReportDialog
 import common.sdk.event.WifiGuideEvent
@@ -75,7 +77,7 @@ class MainActivity : BasicActivity(), PageView {
      * network, throttle, already showing, report home opening.
      */
     private fun showWifiReportDialog(exit: Boolean, source: Int) : Boolean {
-        if (!ConfigManager.instance.isWifiReportEnabled()) {
+        if (!FeatureConfig.instance.isWifiReportEnabled()) {
             return false
         }
         if (!NetworkUtils.isAvailable(this)) {
@@ -85,15 +87,15 @@ class MainActivity : BasicActivity(), PageView {
             // Only source 1 is throttled. For example, with a 60000 ms interval and a last show
             // 30000 ms ago, it returns false.
             val lastShowTime =
-                SpManager.instance().get("key_wifi_report_dialog_main_time", 0L)
+                Prefs.instance().get("key_wifi_report_dialog_main_time", 0L)
             val now = System.currentTimeMillis()
-            val interval = ConfigManager.dialogInterval()
+            val interval = ReportConfig.dialogInterval()
             if (now - lastShowTime < interval) {
                 return false
             }
             // The timestamp is stored before the showing and opening checks below. A source 1 call
             // that is then rejected still starts a new throttle window.
-            SpManager.instance().put("key_wifi_report_dialog_main_time", System.currentTimeMillis())
+            Prefs.instance().put("key_wifi_report_dialog_main_time", System.currentTimeMillis())
         }
         if (exitDialog?.isShowing == true) {
             return false
@@ -143,12 +145,12 @@ class MainActivity : BasicActivity(), PageView {
         override fun OnIdsAvalid(ids: String?) {
             if (!TextUtils.isEmpty(ids)) {
                 Log.d("StatUtil", "主页展示->获取到oaid不为空:$ids ->上传到数说")
-                EventTracker.instance().report("main_oaid_pageshow", ids)
-                SpManager.instance().put("key_main_oaid_pageshow_finished_2", true)
-                SpManager.instance().put("key_oaid", ids)
+                StatReporter.instance().report("main_oaid_pageshow", ids)
+                Prefs.instance().put("key_main_oaid_pageshow_finished_2", true)
+                Prefs.instance().put("key_oaid", ids)
             } else {
                 Log.d("StatUtil", "主页展示->获取到oaid为空 ->不上传数说")
-                SpManager.instance().put("key_main_oaid_pageshow_finished_2", true)
+                Prefs.instance().put("key_main_oaid_pageshow_finished_2", true)
             }
         }
     }
@@ -169,14 +171,14 @@ class MainActivity : BasicActivity(), PageView {
             // Takes the first award only; no data, no awards or no amount gives 0. A fractional
             // amount is truncated by toInt.
             val coin = mGameValueResult.data?.awards?.getOrNull(0)?.amount?.toInt() ?: 0
-            LogUtil.log("DownloadApp","补效果 | 结果返回成功 | 金币=$coin")
+            Logger.log("DownloadApp","补效果 | 结果返回成功 | 金币=$coin")
             ToastUtils.show("恭喜成功获得现金奖励")
 
             val mainPager = findViewById<ViewPager2>(R.id.main_pager)
             // The reward dialog is built 500 ms later on whatever activity is in front then,
             // falling back to this one.
             mainPager?.postDelayed({
-                val appStateManager = ActivityTracker.getAppStateManager()
+                val appStateManager = SDKLib.getAppStateManager()
                 val activity : Activity? = appStateManager.currentActivity()
                 val builder = RewardDialogBuilder(activity ?: this@MainActivity)
                 builder.setCoins(coin)
@@ -193,7 +195,7 @@ class MainActivity : BasicActivity(), PageView {
         }
 
         override fun onGameValueFailed(gameCode: String, integer: Int?, s1: String?) {
-            LogUtil.log("DownloadApp","补效果 | 结果返回失败 | $s1")
+            Logger.log("DownloadApp","补效果 | 结果返回失败 | $s1")
         }
 
         override fun onGameFinished(s: String?) {
@@ -209,7 +211,7 @@ class MainActivity : BasicActivity(), PageView {
     }
 
     override fun initView() {
-        EventBusUtil.register(this)
+        EventBusHelper.register(this)
         setupNavigation()
         val adapter = FragmentViewPager2Adapter(this)
         findViewById<ViewPager2>(R.id.main_pager).adapter = adapter;
@@ -260,22 +262,22 @@ class MainActivity : BasicActivity(), PageView {
         PresenterBinder(proxy)
         reportPageShow()
         reportFontScale()
-        if (ConfigManager.instance.isWifiReportEnabled()) {
+        if (FeatureConfig.instance.isWifiReportEnabled()) {
             // The start time is written once, on the first run with the feature enabled. It is
             // never overwritten afterwards.
-            val hasBegin = SpManager.instance().get("key_begin_wifi_report_time", false)
+            val hasBegin = Prefs.instance().get("key_begin_wifi_report_time", false)
             if (!hasBegin) {
-                SpManager.instance().put("key_begin_wifi_report_time", true)
-                SpManager.instance().put("key_show_wifi_report_time", System.currentTimeMillis())
+                Prefs.instance().put("key_begin_wifi_report_time", true)
+                Prefs.instance().put("key_show_wifi_report_time", System.currentTimeMillis())
             }
         }
 
-        val effectLaunch = SpManager.instance().get("key_app_launch_count", 0)
-        val activationLaunch = SpManager.instance().get("key_activated_type_1", false)
+        val effectLaunch = Prefs.instance().get("key_app_launch_count", 0)
+        val activationLaunch = Prefs.instance().get("key_activated_type_1", false)
         // Activation type 1 is reported only while the stored launch count is at most 1 and the
         // flag is still false.
         if (effectLaunch <= 1 && !activationLaunch) {
-            ActivationReporter.instance.report(1)
+            ActivationTracker.instance.report(1)
         }
     }
 
@@ -346,31 +348,31 @@ class MainActivity : BasicActivity(), PageView {
 
     private fun reportPageShow() {
         // A one-time event, guarded by a preference flag of the same name.
-        if (!SpManager.instance().get("新人_免费WiFi_展示", false)) {
+        if (!Prefs.instance().get("新人_免费WiFi_展示", false)) {
             EventTracker.instance().track("新人_免费WiFi_展示", "")
-            SpManager.instance().put("新人_免费WiFi_展示", true)
+            Prefs.instance().put("新人_免费WiFi_展示", true)
         }
 
-        EventTracker.instance().report("main_page_showonce")
+        StatReporter.instance().report("main_page_showonce")
         processIntent()
         // The OAID is requested until the callback has once set the finished flag.
-        if (!SpManager.instance().get("key_main_oaid_pageshow_finished_2", false)) {
+        if (!Prefs.instance().get("key_main_oaid_pageshow_finished_2", false)) {
             Log.d("StatUtil", "主页展示->未上传过oaid->开始获取到oaid")
             OaidHelper.instance().register(OaidCallback)
         } else {
             Log.d("StatUtil", "主页展示->oaid 上传过了")
         }
 
-        EventTracker.instance().report("screen_value",
-                EventParam("screen_value", "${SizeUtils.screenWidth()}X${SizeUtils.screenHeight()}_${SizeUtils.screenDensity()}"));
+        StatReporter.instance().report("screen_value",
+                StatValue("screen_value", "${DeviceInfo.screenWidth()}X${DeviceInfo.screenHeight()}_${DeviceInfo.screenDensity()}"));
 
     }
 
     private fun reportFontScale() {
         // The system font scale. For example, a scaledDensity of 3.3 over a density of 3.0 reports
         // 1.1.
-        val ratio = GlobalContext.get().resources.displayMetrics.scaledDensity / GlobalContext.get().resources.displayMetrics.density;
-        EventTracker.instance().track("系统字体缩放比例", "",EventParam("scale", ratio));
+        val ratio = GlobalApplication.get().resources.displayMetrics.scaledDensity / GlobalApplication.get().resources.displayMetrics.density;
+        EventTracker.instance().track("系统字体缩放比例", "",StatValue("scale", ratio));
     }
 
     override fun setupContentView() {
@@ -391,7 +393,7 @@ class MainActivity : BasicActivity(), PageView {
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the register call in initView.
-        EventBusUtil.unregister(this)
+        EventBusHelper.unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
