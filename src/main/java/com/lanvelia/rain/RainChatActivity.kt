@@ -26,21 +26,22 @@ import com.module.gamevaluelibrary.data.GameValueResult
 import com.module.gamevaluelibrary.data.RainConfig
 
 import lib.core.common.event.Actions
-import com.lanvelia.global.sp.SpManager
-import com.lanvelia.global.util.LogUtil
-import com.lanvelia.utils.SizeUtils
+import com.lanvelia.global.sp.SpManager as SpUtils
+import com.lanvelia.global.util.LogUtil as Logger
+import com.lanvelia.utils.SizeUtils as StatusBarUtils
 import lib.core.common.util.TimeUtils
-import com.lanvelia.global.util.ToastUtils
+import com.lanvelia.global.util.ToastUtils as ToastUtils
 import lib.core.stat.EventParam
 import lib.core.stat.EventTracker
-import com.lanvelia.utils.ViewUtils
+import com.lanvelia.utils.ViewUtils as ViewUtils
+import com.lanvelia.rain.RainManager as RainManager
 import lib.core.rain.RedPacket
 import lib.core.rain.RedPacketItem
 import lib.game.play.GameCallback
 import lib.game.play.GamePresenter
 import lib.game.play.GameRequest
 import lib.game.play.GameType
-import lib.module.app.route.RouteNavigator
+import lib.module.app.route.RouteNavigator as RouteNavigator
 
 import org.json.JSONObject
 
@@ -77,7 +78,7 @@ class RainChatActivity : BasicActivity(), View.OnClickListener, RedPacketItem.Ca
 
         override fun onGameFinishSuccess(gameCode: String, mGameValueResult: GameValueResult) {
             if (gameCode == GameType.RainRedPacket.code) {
-                LogUtil.debug("RedPacketRain", "RainChatActivity - onGameFinishSuccess: ${mGameValueResult.data?.awards}")
+                Logger.debug("RedPacketRain", "RainChatActivity - onGameFinishSuccess: ${mGameValueResult.data?.awards}")
             }
         }
 
@@ -96,12 +97,12 @@ class RainChatActivity : BasicActivity(), View.OnClickListener, RedPacketItem.Ca
                 // Each round is keyed by volume, and the key is stored before the round starts.
                 // Reopening the page for a round already entered leads to the rule page instead,
                 // even if that round was left early.
-                if (gameId == SpManager.getInstance().getLong("RainLastGameId", 0L)) {
+                if (gameId == SpUtils.getInstance().getLong("RainLastGameId", 0L)) {
                     RouteNavigator.navigate("/rainModule/rainModule/RainRuleActivity")
                     finish()
                     return
                 }
-                SpManager.getInstance().putLong("RainLastGameId", gameId)
+                SpUtils.getInstance().putLong("RainLastGameId", gameId)
                 (this@RainChatActivity).awards = config.awards
 
                 EventTracker.getInstance().track("抢红包聊天页_展示", "", EventParam("source", getGameIdText()))
@@ -122,7 +123,7 @@ class RainChatActivity : BasicActivity(), View.OnClickListener, RedPacketItem.Ca
                 // maxTick must be set before the first item is added and before the list starts
                 // ticking.
                 findViewById<RainChatListView>(R.id.chat_list).maxTick = config.roundEnvelopeInterval
-                LogUtil.debug("RedPacketRain", "开始游戏: $config")
+                Logger.debug("RedPacketRain", "开始游戏: $config")
 
                 addChatItem(false)
 
@@ -135,7 +136,7 @@ class RainChatActivity : BasicActivity(), View.OnClickListener, RedPacketItem.Ca
 
         override fun onGameStartFailure(gameCode: String?) {
             super.onGameStartFailure(gameCode)
-            LogUtil.error("RedPacketRain", "RainChatActivity - onGameStartFailure: $gameCode")
+            Logger.error("RedPacketRain", "RainChatActivity - onGameStartFailure: $gameCode")
         }
 
     }
@@ -167,12 +168,12 @@ class RainChatActivity : BasicActivity(), View.OnClickListener, RedPacketItem.Ca
 
     override fun initData() {
         findViewById<View>(R.id.topStatusHeightView).let {
-            it.layoutParams.height = SizeUtils.getStatusBarHeight()
+            it.layoutParams.height = StatusBarUtils.getStatusBarHeight()
             // Setting layoutParams again requests a new layout so the changed height takes effect.
             it.layoutParams = it.layoutParams
         }
         findViewById<View>(R.id.get_red_packet_top1).let {
-            it.layoutParams.height = SizeUtils.getStatusBarHeight()
+            it.layoutParams.height = StatusBarUtils.getStatusBarHeight()
             it.layoutParams = it.layoutParams
         }
         findViewById<RainChatListView>(R.id.chat_list).setListener(this)
@@ -198,7 +199,7 @@ class RainChatActivity : BasicActivity(), View.OnClickListener, RedPacketItem.Ca
         // or was never stored (the default is 0), the start waits for the login broadcast;
         // otherwise it starts now.
         if (System.currentTimeMillis() -
-            SpManager.getInstance().getLong("key_login_succeed_time", 0L) > 8640000L) {
+            SpUtils.getInstance().getLong("key_login_succeed_time", 0L) > 8640000L) {
             registerLoginReceiver()
         } else {
             reportGameStart()
