@@ -38,27 +38,28 @@ import com.module.gamevaluelibrary.data.RainConfig
 
 import sdk.adapi.AdListener
 import sdk.adbase.model.AdData
-import config.remote.ConfigGroup
-import config.remote.ConfigKey
-import config.remote.ConfigManager
-import com.module.library.utils.EventBusUtil
+import config.remote.ConfigGroup as ConfigGroup
+import config.remote.ConfigKey as ConfigKey
+import config.remote.ConfigManager as ConfigManager
+import com.module.library.utils.EventBusUtil as EventBusHelper
 import sdk.game.value.FlowConstant
 import sdk.game.value.GameValueContract
 import sdk.game.value.GameValueListener
 import sdk.game.value.GameValuePresenter
 import sdk.game.value.GameValuePresenterImpl
 import sdk.money.ad.AdUtils
-import com.lanvelia.global.GlobalContext
-import com.lanvelia.global.util.LogUtil
-import com.lanvelia.utils.SizeUtils
-import com.lanvelia.global.util.ToastUtils
+import com.lanvelia.global.GlobalContext as GlobalApplication
+import com.lanvelia.global.util.LogUtil as Logger
+import com.lanvelia.utils.SizeUtils as ScreenUtils
+import com.lanvelia.global.util.ToastUtils as ToastUtils
 import sdk.money.base.util.wechat.WeChatAccount
 import sdk.money.login.WeChatLogin
-import lib.core.stat.EventParam
-import lib.core.stat.EventTracker
+import com.lanvelia.rain.RainManager as RainManager
+import lib.core.stat.EventParam as EventParam
+import lib.core.stat.EventTracker as EventTracker
 import sdk.money.task.RankUserGenerator
 import com.lanvelia.task.RewardDialogHelper
-import com.lanvelia.utils.ViewUtils
+import com.lanvelia.utils.ViewUtils as ViewUtils
 import sdk.money.withdraw.RewardEvent
 import sdk.money.withdraw.RewardEvents
 import sdk.money.withdraw.WithdrawAccount
@@ -99,11 +100,11 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
     }
 
     override fun initData() {
-        EventBusUtil.get().register(this)
+        EventBusHelper.get().register(this)
 
         val topStatusHeightView = findViewById<View>(R.id.topStatusHeightView)
         val params = topStatusHeightView.layoutParams
-        params.height = SizeUtils.statusBarHeight()
+        params.height = ScreenUtils.statusBarHeight()
         topStatusHeightView.layoutParams = params
 
 
@@ -449,7 +450,7 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
             "1",
             FlowConstant.GAME_KEY_REDC_KEY
         )
-        LogUtil.log("WeiXin", "微信提现" + awardValue + " 元")
+        Logger.log("WeiXin", "微信提现" + awardValue + " 元")
     }
 
     //  通知微信已到账
@@ -471,9 +472,9 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
             } else {
                 NotificationCompat.Builder(context)
             }
-        val packageManager: PackageManager = GlobalContext.get().packageManager
+        val packageManager: PackageManager = GlobalApplication.get().packageManager
         // Throws if the package has no launch intent.
-        val intent: Intent = packageManager.getLaunchIntentForPackage(GlobalContext.get().packageName)!!
+        val intent: Intent = packageManager.getLaunchIntentForPackage(GlobalApplication.get().packageName)!!
         // FLAG_UPDATE_CURRENT with fixed request code 100 makes a later call replace the extras of
         // the earlier pending intent.
         val pendingIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT)
@@ -519,6 +520,6 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the register call in initData.
-        EventBusUtil.get().unregister(this)
+        EventBusHelper.get().unregister(this)
     }
 }
