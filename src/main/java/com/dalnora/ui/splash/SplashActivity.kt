@@ -13,8 +13,8 @@ import android.view.View
 import android.widget.FrameLayout
 import com.base.custom.AdError
 import com.base.custom.BaseAd
-import com.lanvelia.global.util.LogUtil
-import com.lanvelia.utils.SizeUtils
+import com.lanvelia.global.util.LogUtil as LogUtils
+import com.lanvelia.utils.SizeUtils as ScreenUtils
 import com.dalnora.AdEventListener
 import com.dalnora.DomesticCode
 import com.dalnora.R
@@ -25,10 +25,10 @@ import com.dalnora.manager.config.ConfigManager
 import com.dalnora.model.ad.AdConfig
 import com.dalnora.model.ad.formats.AdFormatManager
 import com.dalnora.model.ad.formats.AdSceneDefaults
-import lib.core.stat.EventTracker
+import lib.core.stat.EventTracker as AnalysisCenter
 import com.dalnora.model.analysis.AnalysisHelper
 import com.dalnora.model.analysis.AnalysisKey
-import lib.core.stat.EventParam
+import lib.core.stat.EventParam as TrackParam
 import java.util.Timer
 import java.util.TimerTask
 
@@ -128,13 +128,13 @@ abstract class SplashActivity : Activity() {
                 if (!dialogShowing && !dialogShowFinished) {
                     dialogShowing = true
                     // 2秒后开始计时广告加载
-                    LogUtil.d("dialog start")
+                    LogUtils.d("dialog start")
                     runOnUiThread {
                         runAction {
                             dialogShowing = false
                             dialogShowFinished = true
                             loadStartTime = System.currentTimeMillis()
-                            LogUtil.d("dialog finished")
+                            LogUtils.d("dialog finished")
                             // playAd returns early while dialogShowing is true, so an ad that
                             // became ready during the dialog phase is shown here.
                             if (null != selectAd()) {
@@ -220,7 +220,7 @@ abstract class SplashActivity : Activity() {
                     }
                 }
             } else {
-                LogUtil.d("load from cache,adUnitId = $adUnitId")
+                LogUtils.d("load from cache,adUnitId = $adUnitId")
                 // A cached ad is shown only when its unitId equals adUnitId; otherwise it is
                 // reported as a failure.
                 if (adUnitId != ad.unitId) {
@@ -240,7 +240,7 @@ abstract class SplashActivity : Activity() {
     }
 
     private fun showFailure(msg: String?) {
-        LogUtil.d("disPlayFailure：$msg")
+        LogUtils.d("disPlayFailure：$msg")
         finishSplash(false, msg)
     }
 
@@ -260,7 +260,7 @@ abstract class SplashActivity : Activity() {
         }
         if (!dialogShowFinished && !adPlaying) {
             if (!waitingNext) {
-                LogUtil.d("wait, isDialogShowFinished = $dialogShowFinished, isPlayIng = $adPlaying")
+                LogUtils.d("wait, isDialogShowFinished = $dialogShowFinished, isPlayIng = $adPlaying")
                 waitingNext = true
                 pendingInfo = info
                 pendingSuccess = success
@@ -274,15 +274,15 @@ abstract class SplashActivity : Activity() {
         }
         dialogTimer = null
 
-        LogUtil.d("next")
+        LogUtils.d("next")
 
-        EventTracker.report(
+        AnalysisCenter.report(
             "开屏广告_完成",
-            EventParam(AnalysisKey.TYPE.value, adSubSceneType),
-            EventParam(AnalysisKey.STATUS.value, if (success) "成功" else "失败"),
-            EventParam(AnalysisKey.INFO_VALUE.value, info),
-            EventParam(AnalysisKey.SOURCE.value, if (AdFormatManager.isFrontend) "前台" else "后台"),
-            EventParam(AnalysisKey.REWARD_VALUE.value, if (AdFormatManager.isBackup) "兜底" else "瀑布流")
+            TrackParam(AnalysisKey.TYPE.value, adSubSceneType),
+            TrackParam(AnalysisKey.STATUS.value, if (success) "成功" else "失败"),
+            TrackParam(AnalysisKey.INFO_VALUE.value, info),
+            TrackParam(AnalysisKey.SOURCE.value, if (AdFormatManager.isFrontend) "前台" else "后台"),
+            TrackParam(AnalysisKey.REWARD_VALUE.value, if (AdFormatManager.isBackup) "兜底" else "瀑布流")
         )
 
         // The finishing steps are posted to the UI thread because this may run on the Timer
@@ -340,11 +340,11 @@ abstract class SplashActivity : Activity() {
         adSubSceneType = intent.getStringExtra(SPLASH_TYPE)
             ?: AdSceneDefaults.defaultSubSceneType()
 
-        EventTracker.report(
+        AnalysisCenter.report(
             "开屏广告_创建",
-            EventParam(AnalysisKey.TYPE.value, adSubSceneType),
-            EventParam(AnalysisKey.SOURCE.value, if (AdFormatManager.isFrontend) "前台" else "后台"),
-            EventParam(AnalysisKey.REWARD_VALUE.value, if (AdFormatManager.isBackup) "兜底" else "瀑布流")
+            TrackParam(AnalysisKey.TYPE.value, adSubSceneType),
+            TrackParam(AnalysisKey.SOURCE.value, if (AdFormatManager.isFrontend) "前台" else "后台"),
+            TrackParam(AnalysisKey.REWARD_VALUE.value, if (AdFormatManager.isBackup) "兜底" else "瀑布流")
         )
 
         if (DomesticCode.getInstance().isShielded) {
@@ -355,7 +355,7 @@ abstract class SplashActivity : Activity() {
         adPosition = ConfigManager.getUnitId(adSubSceneType)
         if (TextUtils.isEmpty(adPosition)) {
             val errorMsg = ConfigManager.getErrorMessage(adSubSceneType)
-            LogUtil.e(errorMsg)
+            LogUtils.e(errorMsg)
             showFailure(errorMsg)
             return
         }
@@ -363,7 +363,7 @@ abstract class SplashActivity : Activity() {
         ArkLoader.load(adPosition) { result: ArkResult? ->
             if (result == null || result.isEmpty) {
                 val msg = ConfigManager.getFailureMessage(adPosition, adSubSceneType)
-                LogUtil.e(msg)
+                LogUtils.e(msg)
                 showFailure(msg)
             } else {
                 val current = AdManager.getInstance().getAd(result.unitId)
@@ -442,7 +442,7 @@ abstract class SplashActivity : Activity() {
                 }
                 val waitFinish = 5000L
                 val time = System.currentTimeMillis() - startTime
-                LogUtil.d(
+                LogUtils.d(
                     "开屏展示中...,用时：" + (waitFinish - if (time > waitFinish) 0L else waitFinish - time)
                 )
                 onAdReady()
@@ -456,11 +456,11 @@ abstract class SplashActivity : Activity() {
                 specialAdSource = isSpecialAdSource(ad as BaseAd)
                 adShown = true
 
-                EventTracker.report(
+                AnalysisCenter.report(
                     "开屏广告_展示",
-                    EventParam(AnalysisKey.TYPE.value, adSubSceneType),
-                    EventParam(AnalysisKey.SOURCE.value, if (AdFormatManager.isFrontend) "前台" else "后台"),
-                    EventParam(AnalysisKey.REWARD_VALUE.value, if (AdFormatManager.isBackup) "兜底" else "瀑布流")
+                    TrackParam(AnalysisKey.TYPE.value, adSubSceneType),
+                    TrackParam(AnalysisKey.SOURCE.value, if (AdFormatManager.isFrontend) "前台" else "后台"),
+                    TrackParam(AnalysisKey.REWARD_VALUE.value, if (AdFormatManager.isBackup) "兜底" else "瀑布流")
                 )
             }
         }
@@ -474,16 +474,16 @@ abstract class SplashActivity : Activity() {
         get() = false
 
     private fun onPlaySuccess() {
-        LogUtil.d("playSuccess")
+        LogUtils.d("playSuccess")
         finishSplash(true, null)
     }
 
     private fun onAdReady() {
-        EventTracker.report(
+        AnalysisCenter.report(
             "开屏广告_准备",
-            EventParam(AnalysisKey.TYPE.value, adSubSceneType),
-            EventParam(AnalysisKey.SOURCE.value, if (AdFormatManager.isFrontend) "前台" else "后台"),
-            EventParam(AnalysisKey.REWARD_VALUE.value, if (AdFormatManager.isBackup) "兜底" else "瀑布流")
+            TrackParam(AnalysisKey.TYPE.value, adSubSceneType),
+            TrackParam(AnalysisKey.SOURCE.value, if (AdFormatManager.isFrontend) "前台" else "后台"),
+            TrackParam(AnalysisKey.REWARD_VALUE.value, if (AdFormatManager.isBackup) "兜底" else "瀑布流")
         )
 
         val bannerView = createBannerView()
@@ -494,7 +494,7 @@ abstract class SplashActivity : Activity() {
             val bannerParams = bannerView.layoutParams as FrameLayout.LayoutParams
             // The banner is capped at a quarter of the screen height. On a 2400 px screen the
             // limit is 600 px.
-            val maxHeight = (SizeUtils.getHeight(this) * 2.5f / 10f).toInt()
+            val maxHeight = (ScreenUtils.getHeight(this) * 2.5f / 10f).toInt()
             if (bannerParams.height > maxHeight) {
                 bannerParams.height = maxHeight
                 bannerView.layoutParams = bannerParams
@@ -504,16 +504,16 @@ abstract class SplashActivity : Activity() {
 
     override fun onPause() {
         super.onPause()
-        LogUtil.d("onPause")
+        LogUtils.d("onPause")
         resumed = false
     }
 
     override fun onResume() {
         super.onResume()
-        LogUtil.d("onResume")
+        LogUtils.d("onResume")
         if (specialAdSource) {
             if (resumed) {
-                LogUtil.d("onResume next")
+                LogUtils.d("onResume next")
                 onPlaySuccess()
             }
         } else if (stopped) {
@@ -525,7 +525,7 @@ abstract class SplashActivity : Activity() {
 
     override fun onStop() {
         super.onStop()
-        LogUtil.d("onStop")
+        LogUtils.d("onStop")
         stopped = true
     }
 
