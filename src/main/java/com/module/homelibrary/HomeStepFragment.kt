@@ -193,12 +193,12 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepsView,
         }
         inviteFriendIv.visibility = View.GONE
         inviteFriendIvAb.visibility = View.GONE
-        val mInviteCodeIntro: ImageView = inviteFriendIvAb
+        val inviteFriendImage: ImageView = inviteFriendIvAb
         scratchCardIv.visibility = View.GONE
-        GlideApp.with(requireActivity()).load("https://apk.app-host.example/source/invite/home_pic_invite.png").into(mInviteCodeIntro)
+        GlideApp.with(requireActivity()).load("https://apk.app-host.example/source/invite/home_pic_invite.png").into(inviteFriendImage)
         // Posted so the animators start after the view is attached.
-        mInviteCodeIntro.post {
-            initPulseAnimators(mInviteCodeIntro)
+        inviteFriendImage.post {
+            initPulseAnimators(inviteFriendImage)
             pulseAnimator?.start()
         }
         rain_enter.setOnClickListener {
@@ -256,10 +256,10 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepsView,
             loading_view.visibility = View.GONE
         }
         val builder = SpannableStringBuilder("早晚打卡领奖励!")
-        val mForegroundColorSpan = ForegroundColorSpan(Color.parseColor("#FF6314"))
+        val colorSpan = ForegroundColorSpan(Color.parseColor("#FF6314"))
         // The span covers characters 4 to 6 of the 8-character text, as the end index is
         // exclusive.
-        builder.setSpan(mForegroundColorSpan, 4, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(colorSpan, 4, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         StatManager.getInstance().track("首页_展示", "30001")
         redPacketIv.setOnClickListener(this)
         scratchCardIv.setOnClickListener(this)
@@ -449,7 +449,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepsView,
     private var stepProgress = 0            // MainStepView 回调的步数
     private var localSteps = 0              // 本地计步基线（跨天清零）
     private var todaySteps = 0              // 接口返回的今日步数
-    private var displayCoins = 0            // 显示步数 = stepProgress - localSteps + todaySteps
+    private var displaySteps = 0            // 显示步数 = stepProgress - localSteps + todaySteps
     private var stepsReady = false          // MainStepView 是否已回调步数
 
     /**
@@ -528,8 +528,8 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepsView,
                 // Before the sensor view has reported, the remote count is shown as-is. After
                 // that, the sensor delta is added. Example: remote 5000, sensor 1500 and baseline
                 // 1200 give 5300.
-                displayCoins = if (stepsReady) (stepProgress - localSteps + todaySteps) else todaySteps
-                stepCountView?.text = displayCoins.toString()
+                displaySteps = if (stepsReady) (stepProgress - localSteps + todaySteps) else todaySteps
+                stepCountView?.text = displaySteps.toString()
             }
         }
     }
@@ -1067,8 +1067,8 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepsView,
         }
 
         foxCustomerTm.setAdListener(object : FoxNsTmListener {
-            val adUrlsSet = HashSet<String>()
-            val adNameSet = HashSet<AdTitle>()
+            val usedIconUrls = HashSet<String>()
+            val usedAdTitles = HashSet<AdTitle>()
             override fun onFailedToReceiveAd(i: Int, s: String?) {
                 Log.d("========", "onFailedToReceiveAd:$s")
             }
@@ -1083,28 +1083,28 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepsView,
                     val data = Gson().fromJson<FoxResponseBean.DataBean>(result, FoxResponseBean.DataBean::class.java)
                     foxCustomerTm.adExposed()
                     // 随机取图标，已用过的重新取，直到全部用过为止
-                    var mTaskItem: String
+                    var iconUrl: String
                     // Picks icons not used before. Once all 10 have been used, the size check ends
                     // the loop and any icon may repeat, so it cannot spin forever. Titles work the
                     // same way with 5 entries.
                     do {
-                        mTaskItem = taskIconBaseUrl + taskIconIds[kotlin.random.Random.nextInt(taskIconIds.size)]
-                    } while (adUrlsSet.contains(mTaskItem) && adUrlsSet.size < taskIconIds.size)
+                        iconUrl = taskIconBaseUrl + taskIconIds[kotlin.random.Random.nextInt(taskIconIds.size)]
+                    } while (usedIconUrls.contains(iconUrl) && usedIconUrls.size < taskIconIds.size)
 
-                    adUrlsSet.add(mTaskItem)
+                    usedIconUrls.add(iconUrl)
 
                     if (AdSwitch.isEnabled(AdSwitchKey.TUIA)) {
-                        var mAdTitle: AdTitle
+                        var adTitle: AdTitle
                         do {
-                            mAdTitle = adTitles[kotlin.random.Random.nextInt(adTitles.size)]
-                        } while (adNameSet.contains(mAdTitle) && adNameSet.size < adTitles.size)
+                            adTitle = adTitles[kotlin.random.Random.nextInt(adTitles.size)]
+                        } while (usedAdTitles.contains(adTitle) && usedAdTitles.size < adTitles.size)
 
-                        adNameSet.add(mAdTitle)
+                        usedAdTitles.add(adTitle)
 
                         // Ad rows have type 2, which routes clicks to the ad loader. Fixed entries
                         // are type 1.
                         gameEntries.add(
-                            GameItem(mAdTitle.title, mAdTitle.subTitle, 2, icon = mTaskItem, url = data.activityUrl)
+                            GameItem(adTitle.title, adTitle.subTitle, 2, icon = iconUrl, url = data.activityUrl)
                         )
                     }
                     adapter.setItems(gameEntries)
@@ -1165,8 +1165,8 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepsView,
         mainStepView?.setOnStepListener(object : MainStepView.OnStepListener {
             override fun onStep(step: Int) {
                 stepProgress = step
-                displayCoins = stepProgress - localSteps + todaySteps
-                stepCountView?.text = displayCoins.toString()
+                displaySteps = stepProgress - localSteps + todaySteps
+                stepCountView?.text = displaySteps.toString()
                 // Once this is set, later remote results also include the sensor delta instead of
                 // replacing it.
                 stepsReady = true
@@ -1186,10 +1186,10 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepsView,
         if (UserConfig.getInviteSwitch() == 1) {
             // 开关为1时根据剪贴板内容检查邀请码状态
             AsyncExecutor.runAsync {
-                val mInviteCode = ClipboardUtil.getText()
-                if (forceSignDialog && isInviteCodeFormat(mInviteCode)) {
+                val clipboardText = ClipboardUtil.getText()
+                if (forceSignDialog && isInviteCodeFormat(clipboardText)) {
                     invitePresenter?.refreshInviteState(GameCodeConfig.getInviteCode())
-                } else if (!forceSignDialog && !isInviteCodeFormat(mInviteCode)) {
+                } else if (!forceSignDialog && !isInviteCodeFormat(clipboardText)) {
                     invitePresenter?.refreshInviteState(GameCodeConfig.getInviteCode())
                 }
             }
@@ -1426,18 +1426,18 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepsView,
             rain_enter_top.text = info.timeConfig
 
             val redEnvelopeTime: String? = RainManager.getConfig()?.redEnvelopeTime
-            val isTrue = !TextUtils.isEmpty(redEnvelopeTime)
+            val hasRedEnvelopeTime = !TextUtils.isEmpty(redEnvelopeTime)
 
             // The show event fires only when the banner goes from hidden to visible.
-            if (rain_enter.visibility != View.VISIBLE && isTrue) {
+            if (rain_enter.visibility != View.VISIBLE && hasRedEnvelopeTime) {
                 StatManager.getInstance().track("首页_红包雨banner_展示", "")
             }
 
-            if (isTrue) {
+            if (hasRedEnvelopeTime) {
                 rain_enter.setImageResource(R.drawable.bg_home_rain)
             }
-            ViewUtils.showOrHide(rain_enter, isTrue)
-            ViewUtils.showOrHide(rain_enter_info, isTrue)
+            ViewUtils.showOrHide(rain_enter, hasRedEnvelopeTime)
+            ViewUtils.showOrHide(rain_enter_info, hasRedEnvelopeTime)
         } else {
             rain_count_down_text.text = "立即开抢"
             ViewUtils.showOrHide(rain_enter_top, false)
@@ -1483,22 +1483,22 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepsView,
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(broadcastReceiver, intentFilter)
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
         if (!ActivityUtil.isAlive(activity)) {
             return
         }
         // Activity results go to whichever reward or sign-in dialog was shown last, since dialog
         // keeps only the most recent one.
         when (val localDialog = dialog) {
-            is NormalGoldRewardDialog -> localDialog.handleActivityResult(requireActivity(), i)
-            is SignGoldRewardDialog -> localDialog.handleActivityResult(requireActivity(), i)
-            is SignDialog -> localDialog.handleActivityResult(requireActivity(), i)
+            is NormalGoldRewardDialog -> localDialog.handleActivityResult(requireActivity(), requestCode)
+            is SignGoldRewardDialog -> localDialog.handleActivityResult(requireActivity(), requestCode)
+            is SignDialog -> localDialog.handleActivityResult(requireActivity(), requestCode)
         }
 
         // After the live-wallpaper picker returns, the code checks whether this app's wallpaper is
         // now active. The result is tracked, and the entry is hidden if it is.
-        if (i == wallpaperRequestCode) {
+        if (requestCode == wallpaperRequestCode) {
             val isWallpaperSet = isWallpaperSetTo(requireActivity(), requireActivity().packageName)
             RouterHelper.open("/boost/BoostActivity")
             StatManager.getInstance().track("设置壁纸_点击", "", StatParam("status", isWallpaperSet))
