@@ -701,8 +701,6 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepsView,
 
     /** 处理宝箱返回 */
     private fun handleBoxResult(result: GameValueResult?) {
-        val mGameAds = result?.data?.ads
-        val mAdsControl = mGameAds?.actual
         LogUtil.debug("box", "${result!!.data!!.currentLevel}  ${result.data!!.totalLevel}")
         // Once every level is open, the wait for the next round comes from nextCountdown and the
         // timer is marked all-opened. Otherwise countdown is required to be non-null. Both values
@@ -1421,8 +1419,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepsView,
             // second after that.
             countdownTickHandler.sendEmptyMessage(countdownTickId)
 
-            val shouldShowTop: Boolean = true
-            ViewUtils.showOrHide(rain_enter_top, shouldShowTop)
+            ViewUtils.showOrHide(rain_enter_top, true)
             rain_enter_top.text = info.timeConfig
 
             val redEnvelopeTime: String? = RainManager.getConfig()?.redEnvelopeTime
