@@ -1610,7 +1610,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepsView,
                     grantResults?.forEach {
                         // 0 is PackageManager.PERMISSION_GRANTED. A null or empty result array
                         // counts as granted.
-                        if (it != 0) {
+                        if (it != PackageManager.PERMISSION_GRANTED) {
                             granted = false
                         }
                     }
