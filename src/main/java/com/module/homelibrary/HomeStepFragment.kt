@@ -54,7 +54,7 @@ import com.lanvelia.data.Task
 import com.lanvelia.event.OpenGameEvent
 import com.lanvelia.global.GlideApp
 import com.lanvelia.global.HomeShowEvent
-import lib.core.launch.LaunchTracker as LaunchTracker
+import lib.core.launch.LaunchTracker
 import com.lanvelia.global.basic.BasicFragment
 import com.lanvelia.global.config.BroadcastAction
 import lib.core.stat.EventTracker as LeaveStatManager
@@ -67,7 +67,7 @@ import com.lanvelia.utils.SizeUtils as ScreenUtils
 import com.lanvelia.global.util.TimeUtil
 import com.lanvelia.global.util.ToastUtils as ToastHelper
 import com.lanvelia.global.util.http.UserConfig
-import lib.core.activation.ActivationReporter as ActivationReporter
+import lib.core.activation.ActivationReporter
 import com.lanvelia.manager.AdAction
 import com.lanvelia.manager.AdPlatform
 import com.lanvelia.manager.AdRefreshManager
