@@ -79,7 +79,7 @@ class WifiHomeFragment : BasicFragment(), View.OnClickListener {
      * Set in initView to midnight on the first day of the current month, so traffic totals cover
      * month start until now.
      */
-    private var todayStartMillis = 0L
+    private var monthStartMillis = 0L
     /**
      * Holds SignalStrength.getLevel(), 0 to 4, or 4 when the phone-state permission is absent.
      */
@@ -144,8 +144,8 @@ class WifiHomeFragment : BasicFragment(), View.OnClickListener {
         if (!ActivityUtils.isActivityAlive(activity)) return
         // Guide stage: 0 highlights the safe entry, 1 the boost entry, and any other value shows
         // nothing.
-        val showGuide = SpManager.getInstance().getInt("key_wifi_guide", 0)
-        if (showGuide == 0) {
+        val guideStage = SpManager.getInstance().getInt("key_wifi_guide", 0)
+        if (guideStage == 0) {
             // The delay lets the target view be laid out, so getLocationInWindow returns its real
             // position; visibility is rechecked after the wait.
             MainThreadHelper.runOnMainThread(800) {
@@ -164,7 +164,7 @@ class WifiHomeFragment : BasicFragment(), View.OnClickListener {
                     })
                 }
             }
-        } else if (showGuide == 1) {
+        } else if (guideStage == 1) {
             MainThreadHelper.runOnMainThread(800) {
                 if (isFragmentVisible()) {
                     val location = intArrayOf(0, 0)
@@ -270,8 +270,8 @@ class WifiHomeFragment : BasicFragment(), View.OnClickListener {
     private val refreshTrafficRunnable = Runnable {
         if (!ActivityUtils.isActivityAlive(activity)) return@Runnable
         try {
-            val mobileMB: Long
-            val wifiMB: Long
+            val mobileBytes: Long
+            val wifiBytes: Long
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && networkStatsManager != null) {
                 // The Wi-Fi summary is queried with an empty subscriber id and the mobile one with
                 // null; both span month start to now.
@@ -279,40 +279,40 @@ class WifiHomeFragment : BasicFragment(), View.OnClickListener {
                     networkStatsManager?.querySummaryForDevice(
                         ConnectivityManager.TYPE_WIFI,
                         "",
-                        todayStartMillis,
+                        monthStartMillis,
                         System.currentTimeMillis()
                     )
                 val mobileBucket =
                     networkStatsManager?.querySummaryForDevice(
                         ConnectivityManager.TYPE_MOBILE,
                         null,
-                        todayStartMillis,
+                        monthStartMillis,
                         System.currentTimeMillis()
                     )
                 // These totals are byte counts, not megabytes.
-                mobileMB = (mobileBucket!!.rxBytes + mobileBucket.txBytes)
-                wifiMB =
+                mobileBytes = (mobileBucket!!.rxBytes + mobileBucket.txBytes)
+                wifiBytes =
                     (wifiBucket!!.rxBytes + wifiBucket.txBytes)
             } else {
                 // Before M, TrafficStats counts since boot, and Wi-Fi is taken as all traffic
                 // minus mobile.
-                mobileMB = (TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes())
-                wifiMB =
-                    (TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes() - mobileMB)
+                mobileBytes = (TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes())
+                wifiBytes =
+                    (TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes() - mobileBytes)
             }
             val wifiText: String
             // Above 1 GiB the value is shown in G, otherwise in M; e.g. 1,610,612,736 bytes gives
             // "1.5G" and 524,288 bytes "0.5M".
-            wifiText = if (wifiMB > 1024 * 1024 * 1024) {
-                "%.1f".format(wifiMB.toDouble() / (1024 * 1024 * 1024)) + "G"
+            wifiText = if (wifiBytes > 1024 * 1024 * 1024) {
+                "%.1f".format(wifiBytes.toDouble() / (1024 * 1024 * 1024)) + "G"
             } else {
-                "%.1f".format(wifiMB.toDouble() / (1024 * 1024)) + "M"
+                "%.1f".format(wifiBytes.toDouble() / (1024 * 1024)) + "M"
             }
             val mobileText: String
-            mobileText = if (mobileMB > 1024 * 1024 * 1024) {
-                "%.1f".format(mobileMB.toDouble() / (1024 * 1024 * 1024)) + "G"
+            mobileText = if (mobileBytes > 1024 * 1024 * 1024) {
+                "%.1f".format(mobileBytes.toDouble() / (1024 * 1024 * 1024)) + "G"
             } else {
-                "%.1f".format(mobileMB.toDouble() / (1024 * 1024)) + "M"
+                "%.1f".format(mobileBytes.toDouble() / (1024 * 1024)) + "M"
             }
             // The query runs on the worker thread, so the labels are set back on the UI thread; by
             // then the page or its view may be gone.
@@ -357,7 +357,7 @@ class WifiHomeFragment : BasicFragment(), View.OnClickListener {
 
     override fun initView() {
         super.initView()
-        todayStartMillis = getTodayStartMillis()
+        monthStartMillis = getMonthStartMillis()
         // The thread must be started before its looper exists for the Handler.
         workerThread = HandlerThread("worker").apply {
             start()
@@ -440,11 +440,11 @@ class WifiHomeFragment : BasicFragment(), View.OnClickListener {
             } else {
                 4
             }
-            tvWifiSignal()
+            updateSignalTip()
         }
     }
 
-    private fun tvWifiSignal() {
+    private fun updateSignalTip() {
         if (wifi_top_wifi_tip == null) return
         if (signalLevel == 4
             || signalLevel == 3
@@ -618,14 +618,14 @@ class WifiHomeFragment : BasicFragment(), View.OnClickListener {
     }
 
     // Midnight of the first day of the current month
-    private fun getTodayStartMillis(): Long {
-        val todayCalendar = Calendar.getInstance()
-        todayCalendar.set(
-            todayCalendar.get(Calendar.YEAR), todayCalendar.get(Calendar.MONTH),
-            todayCalendar.get(Calendar.DATE), 0, 0, 0
+    private fun getMonthStartMillis(): Long {
+        val calendar = Calendar.getInstance()
+        calendar.set(
+            calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+            calendar.get(Calendar.DATE), 0, 0, 0
         )
-        val minStartDate = todayCalendar.getActualMinimum(Calendar.DATE)
-        todayCalendar.set(Calendar.DATE, minStartDate)
-        return todayCalendar.timeInMillis
+        val minStartDate = calendar.getActualMinimum(Calendar.DATE)
+        calendar.set(Calendar.DATE, minStartDate)
+        return calendar.timeInMillis
     }
 }
