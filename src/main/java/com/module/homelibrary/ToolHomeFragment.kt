@@ -133,22 +133,22 @@ class ToolHomeFragment : BasicFragment(), View.OnClickListener {
         val wifiReportShowTime: Long =
             KvStore.getInstance().getLong("key_show_wifi_report_time", 0L)
         val isOpenWifiReport: Boolean = DailyConfig.getInt("key_open_today_wifi_report", 0) == 1
-        val disTime = System.currentTimeMillis() - wifiReportShowTime
+        val elapsedSinceShow = System.currentTimeMillis() - wifiReportShowTime
         val wifiInfoJson = KvStore.getInstance().getString("key_wifi_report_info", "")
         var wifiReportInfo: WifiReportInfo? = null
         if (!TextUtils.isEmpty(wifiInfoJson)) {
             wifiReportInfo = WifiReportInfo.convertToObject(wifiInfoJson)
         }
-        if (disTime < ReportTimer.getCountdownDuration()) {
+        if (elapsedSinceShow < ReportTimer.getCountdownDuration()) {
             if (isOpenWifiReport || System.currentTimeMillis() - wifiReportCreateTime >= ReportTimer.getCreateInterval() || wifiReportInfo == null) {
                 requireView().findViewById<TextView>(R.id.ic_tool_home_time_tip).text =
                     "报告生成中，24小时后来看看喔~"
                 requireView().findViewById<ImageView>(R.id.wifi_near_top_time_img)
                     .let { ViewUtils.setVisible(it, true) }
-                var millis = 0L
-                millis = if (disTime > ReportTimer.getCountdownDuration() || disTime < 0) ReportTimer.getCountdownDuration() else ReportTimer.getCountdownDuration() - disTime
-                val countDownSecond: Long = millis / 1000
-                if (millis < 1000) {
+                var remainingMs = 0L
+                remainingMs = if (elapsedSinceShow > ReportTimer.getCountdownDuration() || elapsedSinceShow < 0) ReportTimer.getCountdownDuration() else ReportTimer.getCountdownDuration() - elapsedSinceShow
+                val countDownSecond: Long = remainingMs / 1000
+                if (remainingMs < 1000) {
                     requireView().findViewById<TextView>(R.id.ic_tool_home_time_text)
                         .text = ""
                 } else {
@@ -215,25 +215,25 @@ class ToolHomeFragment : BasicFragment(), View.OnClickListener {
             }
             R.id.ic_tool_home_subsidy -> {
                 EventTracker.getInstance().track("", "")
-                val mBundle = Bundle()
-                mBundle.putString(
+                val bundle = Bundle()
+                bundle.putString(
                     "url",
                     "http://offers.example/#/bybt?app_key=YOUR_APP_KEY" // 补贴
                 )
-                mBundle.putString("backEvent", "")
-                mBundle.putString("showEvent", "")
-                RouteNavigator.navigateWithBundle("/money_sdk/webview/WebViewActivity", mBundle)
+                bundle.putString("backEvent", "")
+                bundle.putString("showEvent", "")
+                RouteNavigator.navigateWithBundle("/money_sdk/webview/WebViewActivity", bundle)
             }
             R.id.ic_tool_home_flow -> {
                 EventTracker.getInstance().track("", "")
-                val mBundle = Bundle()
-                mBundle.putString(
+                val bundle = Bundle()
+                bundle.putString(
                     "url",
                     "https://promo.example/8/726/index.html?channelId=YOUR_CHANNEL_ID"
                 )
-                mBundle.putString("backEvent", "")
-                mBundle.putString("showEvent", "")
-                RouteNavigator.navigateWithBundle("/money_sdk/webview/WebViewActivity", mBundle)
+                bundle.putString("backEvent", "")
+                bundle.putString("showEvent", "")
+                RouteNavigator.navigateWithBundle("/money_sdk/webview/WebViewActivity", bundle)
             }
             R.id.ic_tool_home_time_layout -> {
                 EventBus.getDefault().post(ShowWifiReportEvent())
