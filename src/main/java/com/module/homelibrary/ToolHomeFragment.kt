@@ -145,8 +145,7 @@ class ToolHomeFragment : BasicFragment(), View.OnClickListener {
                     "报告生成中，24小时后来看看喔~"
                 requireView().findViewById<ImageView>(R.id.wifi_near_top_time_img)
                     .let { ViewUtils.setVisible(it, true) }
-                var remainingMs = 0L
-                remainingMs = if (elapsedSinceShow > ReportTimer.getCountdownDuration() || elapsedSinceShow < 0) ReportTimer.getCountdownDuration() else ReportTimer.getCountdownDuration() - elapsedSinceShow
+                val remainingMs = if (elapsedSinceShow > ReportTimer.getCountdownDuration() || elapsedSinceShow < 0) ReportTimer.getCountdownDuration() else ReportTimer.getCountdownDuration() - elapsedSinceShow
                 val countDownSecond: Long = remainingMs / 1000
                 if (remainingMs < 1000) {
                     requireView().findViewById<TextView>(R.id.ic_tool_home_time_text)
@@ -254,7 +253,6 @@ class ToolHomeFragment : BasicFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        val currentRealTime = System.currentTimeMillis()
 
     }
 
