@@ -85,7 +85,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
     private var connectState = 2
     private var lastSsid: String? = null
     private var connectedNetworkId = -1
-    private var connectedCount = 0
+    private var securedCount = 0
 
     private var isVisible: Boolean = false
 
@@ -188,25 +188,25 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
             wifiList.clear()
             if (!scanResults.isEmpty()) {
                 home_wifi_list_layout.visibility = View.VISIBLE
-                connectedCount = 0
+                securedCount = 0
                 for (result in scanResults) {
-                    var exit = false
-                    for (it in wifiList) {
-                        if (it != null && it.scanResult != null) {
+                    var exists = false
+                    for (item in wifiList) {
+                        if (item != null && item.scanResult != null) {
                             if (TextUtils.equals(
-                                    it.scanResult?.SSID,
+                                    item.scanResult?.SSID,
                                     result.SSID
                                 )
                             ) {
-                                exit = true
+                                exists = true
                             }
                         }
                     }
-                    if (!exit && !TextUtils.equals(result.SSID, "")) {
+                    if (!exists && !TextUtils.equals(result.SSID, "")) {
                         var type = WifiItem.TYPE_OPEN
                         if (WifiHelper.getSecurityType(result) != 0) {
                             type = WifiItem.TYPE_SECURED
-                            connectedCount += 1
+                            securedCount += 1
                         }
                         wifiList.add(WifiItem("", type, result))
                     }
@@ -223,9 +223,9 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
     }
 
     private fun updateWifiListView() {
-        val newLinkedList = ArrayList<WifiItem>()
-        newLinkedList.addAll(wifiList)
-        connectedAdapter?.setWifiList(newLinkedList)
+        val newList = ArrayList<WifiItem>()
+        newList.addAll(wifiList)
+        connectedAdapter?.setWifiList(newList)
         if (home_wifi_list_layout != null && home_wifi_list_layout.layoutParams != null) {
             home_wifi_list_layout.layoutParams.height = DisplayUtils.dpToPx(
                 context,
@@ -264,7 +264,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
             } else {
                 EventTracker.getInstance().track("", "")
                 initDetailDialog()
-                detail_dialog?.bindWifi(wifiData)
+                detailDialog?.bindWifi(wifiData)
             }
 
         }
@@ -549,11 +549,11 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
         }
     }
 
-    private var detail_dialog: ConnectTipDialog? = null;
+    private var detailDialog: ConnectTipDialog? = null;
     private fun initDetailDialog() {
-        if (detail_dialog == null && context != null) {
+        if (detailDialog == null && context != null) {
             val activity = activity
-            detail_dialog = if (activity != null) {
+            detailDialog = if (activity != null) {
                 ConnectTipDialog(activity)
             } else {
                 null
@@ -606,14 +606,14 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
         }
     }
 
-    override fun onVisibilityChanged(z: Boolean) {
-        super.onVisibilityChanged(z)
-        isVisible = z
-        if (z && isFirstResume) {
+    override fun onVisibilityChanged(visible: Boolean) {
+        super.onVisibilityChanged(visible)
+        isVisible = visible
+        if (visible && isFirstResume) {
             isFirstResume = false
             updateScanResults()
         }
-        if (z) {
+        if (visible) {
             requestNetworkRefresh()
             updateWifiReportTime()
         } else {
@@ -630,8 +630,8 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
 
     private var nearList = ArrayList<WifiItem>()
 
-    fun updateWifiTip(it: Boolean) {
-        if (it) {
+    fun updateWifiTip(isWifi: Boolean) {
+        if (isWifi) {
             // 当前为 WiFi 连接
             FreeTrafficHelper.refresh();
             wifi_near_top_bg.setBackgroundResource(R.drawable.wifi_near_top_bg)
@@ -688,11 +688,11 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
         if (!TextUtils.isEmpty(reportWifiInfoForJson)) {
             reportWifiInfo = WifiReportInfo.convertToObject(reportWifiInfoForJson)
         }
-        var creteTimeCheck =
+        var createTimeCheck =
             System.currentTimeMillis() - reportCreateTime >= ReportTimeConfig.instance.createInterval()
         if (reportShowGapTime < ReportTimeConfig.instance.showInterval()
             && (isShowReport
-                    || creteTimeCheck
+                    || createTimeCheck
                     || reportWifiInfo == null)
         ) {
             ViewUtils.setVisible(wifi_near_top_time_img, true)
