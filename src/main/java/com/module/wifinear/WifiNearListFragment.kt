@@ -17,7 +17,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
-import android.telephony.TelephonyManager
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextUtils
@@ -131,8 +130,6 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
         locationManager = context?.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         connectivityManager =
             context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        var telephonyManager =
-            context?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
         wifi_near_speed_fast.setOnClickListener(this)
         ic_wifi_near_top_setting.setOnClickListener(this)
@@ -238,8 +235,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
             && PrefsManager.getInstance().getBoolean("key_new_people_guide_tip", true)
         ) {
             PrefsManager.getInstance().putBoolean("key_new_people_guide_tip", false)
-            var tipIcon = ic_wifi_near_free_wifi_tip
-            ViewUtils.setVisible(tipIcon, true)
+            ViewUtils.setVisible(ic_wifi_near_free_wifi_tip, true)
         }
 
     }
@@ -644,19 +640,16 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
                 stringBuilder.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            var titleTv = wifi_near_tip_wifi
-            titleTv.text = stringBuilder
+            wifi_near_tip_wifi.text = stringBuilder
         } else {
             MoneySdk.hideDefaultNotification(activity);
             wifi_near_top_bg.setBackgroundColor(Color.GRAY)
 
             var stringBuilder =
                 SpannableStringBuilder("")
-            var titleTv = wifi_near_tip_wifi
-            titleTv.text = stringBuilder
+            wifi_near_tip_wifi.text = stringBuilder
 
-            var tipIcon = ic_wifi_near_free_wifi_tip
-            tipIcon.visibility = View.GONE
+            ic_wifi_near_free_wifi_tip.visibility = View.GONE
         }
     }
 
@@ -775,7 +768,6 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
 
 
                 // 弹出一个密码dialog
-                var ic_wifi_near_free_wifi_tip = ic_wifi_near_free_wifi_tip
                 ViewUtils.setVisible(ic_wifi_near_free_wifi_tip, false)
 
                 PrefsManager.getInstance().putBoolean("key_new_people_guide_tip", false)
