@@ -25,7 +25,7 @@ import app.wifi.model.WifiItem as WifiItem
 import java.util.Collections
 import java.util.Random
 
-class WifiListAdapter(wifiManger: WifiManager, connectivityManager: ConnectivityManager) :
+class WifiListAdapter(wifiManager: WifiManager, connectivityManager: ConnectivityManager) :
     RecyclerView.Adapter<WifiListAdapter.WifiListHolder>() {
     class WifiListHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
@@ -65,9 +65,9 @@ class WifiListAdapter(wifiManger: WifiManager, connectivityManager: Connectivity
     /**
      * Any index outside 0 until itemCount returns null instead of throwing.
      */
-    fun getItem(i: Int): WifiItem? {
-        if (i in 0..<itemCount) {
-            return wifiList[i]
+    fun getItem(position: Int): WifiItem? {
+        if (position in 0..<itemCount) {
+            return wifiList[position]
         }
         return null
     }
@@ -134,8 +134,8 @@ class WifiListAdapter(wifiManger: WifiManager, connectivityManager: Connectivity
         }
     }
 
-    override fun onBindViewHolder(holder: WifiListHolder, i: Int) {
-        val item = wifiList[i]
+    override fun onBindViewHolder(holder: WifiListHolder, position: Int) {
+        val item = wifiList[position]
 
         val result = item.scanResult
         val itemView = holder.itemView
@@ -158,7 +158,7 @@ class WifiListAdapter(wifiManger: WifiManager, connectivityManager: Connectivity
             if (FreeConfig.isEnabled()) {
                 // The position is counted after sorting and truncation, so only secure networks
                 // that land in the first three visible rows get the flag.
-                if (i < 3) {  // 前三个免费连接
+                if (position < 3) {  // 前三个免费连接
                     val flag = itemView.findViewById<RoundTextView>(R.id.wifi_free_connect_flag)
                     ViewUtils.setVisible(flag, true)
                     flag.setFillColor(Color.parseColor("#FFE5F4FF"))
@@ -179,7 +179,7 @@ class WifiListAdapter(wifiManger: WifiManager, connectivityManager: Connectivity
                 }
             } else {
                 // Only the top row gets this flag, and only if that row is secure.
-                if (i == 0) {  // 第一个Wifi显示爆满
+                if (position == 0) {  // 第一个Wifi显示爆满
                     val flag = itemView.findViewById<RoundTextView>(R.id.wifi_free_connect_flag)
                     ViewUtils.setVisible(flag, true)
                     flag.setFillColor(Color.parseColor("#FFFFECEC"))
@@ -231,6 +231,6 @@ class WifiListAdapter(wifiManger: WifiManager, connectivityManager: Connectivity
 
     init {
         this.connectivityManager = connectivityManager
-        this.wifiManager = wifiManger
+        this.wifiManager = wifiManager
     }
 }
