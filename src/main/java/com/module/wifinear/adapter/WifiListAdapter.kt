@@ -125,9 +125,9 @@ class WifiListAdapter(wifiManager: WifiManager, connectivityManager: Connectivit
                 && ((item.kind == WifiItem.Kind.open()) || (item.kind == WifiItem.Kind.weak()))
             ) {
                 if (recommendCount < 3) {
-                    item.recommended = (true)
+                    item.recommended = true
                     // nextInt(40) gives 0 to 39, so the rate runs from 60 to 99.
-                    item.successRate = (60 + random.nextInt(40))
+                    item.successRate = 60 + random.nextInt(40)
                     recommendCount++
                 }
             }
