@@ -7,9 +7,11 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.TextView
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.module.library.widget.RoundTextView
 import com.module.wifinear.R
 import lib.core.stat.EventTracker as EventTracker
@@ -37,7 +39,7 @@ class ConnectTipDialog(activity: Activity) : Dialog(activity, R.style.activity_d
         setCanceledOnTouchOutside(false)
         if (window != null) {
             // -2 is WRAP_CONTENT: fixed 280 dp width, height fits the content.
-            window?.setLayout(DisplayUtils.dp2px(context, 280f), -2)
+            window?.setLayout(DisplayUtils.dp2px(context, 280f), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         window?.setGravity(Gravity.CENTER)
     }
@@ -71,7 +73,7 @@ class ConnectTipDialog(activity: Activity) : Dialog(activity, R.style.activity_d
                 findViewById<LottieAnimationView>(R.id.dialog_wifi_lottie_view)?.setImageAssetsFolder("wifi_near_dialog_loading")
                 findViewById<LottieAnimationView>(R.id.dialog_wifi_lottie_view)?.setAnimation("wifi_near_dialog_loading.json")
                 // -1 makes the loading animation loop until another state replaces it.
-                findViewById<LottieAnimationView>(R.id.dialog_wifi_lottie_view)?.setRepeatCount(-1)
+                findViewById<LottieAnimationView>(R.id.dialog_wifi_lottie_view)?.setRepeatCount(LottieDrawable.INFINITE)
                 findViewById<LottieAnimationView>(R.id.dialog_wifi_lottie_view)?.playAnimation()
                 findViewById<RoundTextView>(R.id.dialog_btn_cancel).setOnClickListener {
                     EventTracker.getInstance().onEvent("免费WiFi_连接中_取消_点击", "")

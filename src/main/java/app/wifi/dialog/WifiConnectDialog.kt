@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -55,7 +56,7 @@ class WifiConnectDialog(
         setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_wifi_tip3, null, false))
         setCanceledOnTouchOutside(false)
         if (window != null) {
-            window?.setLayout(DisplayUtils.dp2px(context, 300f), -2)
+            window?.setLayout(DisplayUtils.dp2px(context, 300f), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         window?.setGravity(Gravity.CENTER)
         // Each state panel gets the same white background with 11 dp corners.
