@@ -50,27 +50,27 @@ class SpeedTestActivity : BasicActivity(), View.OnClickListener {
         @SuppressLint("HandlerLeak")
         object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message?) {
-                msg?.let { msgR ->
-                    if (msgR.what == speedMessageWhat) {
-                        val bysRead: Int = msgR.arg1
-                        val url: String = msgR.obj as String
-                        speedResults[url] = bysRead
-                        val speed_text = findViewById<TextView>(R.id.speed_text)
-                        ViewUtils.setVisible(speed_text, true)
-                        speed_text.setText(formatSpeed(bysRead))
-                        if (speedValue > 0 && bysRead < speedValue) {
+                msg?.let { message ->
+                    if (message.what == speedMessageWhat) {
+                        val speed: Int = message.arg1
+                        val url: String = message.obj as String
+                        speedResults[url] = speed
+                        val speedText = findViewById<TextView>(R.id.speed_text)
+                        ViewUtils.setVisible(speedText, true)
+                        speedText.setText(formatSpeed(speed))
+                        if (speedValue > 0 && speed < speedValue) {
                             // 进度变化相关
 
                             findViewById<TestSpeedView>(R.id.testSpeedView)
                                 .showSpeedDrop(
-                                    ((speedValue - bysRead) * 100) / speedValue
+                                    ((speedValue - speed) * 100) / speedValue
                                 )
                             // 降低比例
                         } else {
                             findViewById<TestSpeedView>(R.id.testSpeedView).showSpeedUp()
                         }
-                        speedValue = bysRead
-                    } else if (msgR.what == doneMessageWhat) {
+                        speedValue = speed
+                    } else if (message.what == doneMessageWhat) {
                         testRunning.set(false)
                         showResults()
                     }
@@ -250,11 +250,11 @@ class SpeedTestActivity : BasicActivity(), View.OnClickListener {
         EventTracker.getInstance().track("", "")
     }
 
-    fun formatSpeed(bysRead: Int): String {
-        return if (bysRead > 1024) {
-            String.format("", 1f * bysRead / 1024) + ""
+    fun formatSpeed(speed: Int): String {
+        return if (speed > 1024) {
+            String.format("", 1f * speed / 1024) + ""
         } else {
-            "$bysRead" + ""
+            "$speed" + ""
         }
     }
 
@@ -293,9 +293,9 @@ class SpeedTestActivity : BasicActivity(), View.OnClickListener {
         speedResults.clear()
         speedValue = 0
         findViewById<TestSpeedView>(R.id.testSpeedView).setProgress(0)
-        var speed_text =
+        var speedText =
             findViewById<TextView>(R.id.speed_text)
-        speed_text.setVisibility(View.INVISIBLE)
+        speedText.setVisibility(View.INVISIBLE)
         updateWifiLayout()
         ViewUtils.setVisible(findViewById<RoundTextView>(R.id.speed_stop_btn), false)
         ViewUtils.setVisible(findViewById<RoundTextView>(R.id.speed_start_btn), true)
@@ -304,16 +304,16 @@ class SpeedTestActivity : BasicActivity(), View.OnClickListener {
     fun showResults() {
         findViewById<LottieAnimationView>(R.id.testSpeedLottie).pauseAnimation()
 
-        var speed_test_lottie1 = findViewById<ImageView>(R.id.speed_test_lottie1)
-        speed_test_lottie1.setVisibility(View.INVISIBLE)
+        var speedTestLottie1 = findViewById<ImageView>(R.id.speed_test_lottie1)
+        speedTestLottie1.setVisibility(View.INVISIBLE)
         findViewById<LottieAnimationView>(R.id.speed_test_lottie1).pauseAnimation()
 
-        var speed_test_lottie2 = findViewById<ImageView>(R.id.speed_test_lottie2)
-        speed_test_lottie2.setVisibility(View.INVISIBLE)
+        var speedTestLottie2 = findViewById<ImageView>(R.id.speed_test_lottie2)
+        speedTestLottie2.setVisibility(View.INVISIBLE)
         findViewById<LottieAnimationView>(R.id.speed_test_lottie2).pauseAnimation()
 
-        var speed_test_lottie3 = findViewById<ImageView>(R.id.speed_test_lottie3)
-        speed_test_lottie3.setVisibility(View.INVISIBLE)
+        var speedTestLottie3 = findViewById<ImageView>(R.id.speed_test_lottie3)
+        speedTestLottie3.setVisibility(View.INVISIBLE)
         findViewById<LottieAnimationView>(R.id.speed_test_lottie3).pauseAnimation()
 
         ViewUtils.setVisible(findViewById<RoundTextView>(R.id.speed_stop_btn), false)
@@ -354,21 +354,21 @@ class SpeedTestActivity : BasicActivity(), View.OnClickListener {
             "网速测试需要较长时间\r\n看个精彩的视频吧",
             callback = { b ->
                 finish()
-                val bundle = Intent()
-                bundle.putExtra(
+                val resultIntent = Intent()
+                resultIntent.putExtra(
                     SpeedTestResultActivity.Companion.delayKey(),
                     findViewById<TextView>(R.id.text_delay).getText().toString()
                 )
-                bundle.putExtra(
+                resultIntent.putExtra(
                     SpeedTestResultActivity.Companion.downloadKey(),
                     findViewById<TextView>(R.id.text_download).getText().toString()
                 )
-                bundle.putExtra(
+                resultIntent.putExtra(
                     SpeedTestResultActivity.Companion.uploadKey(), findViewById<TextView>(R.id.text_upload).getText().toString()
                 )
-                bundle.putExtra(SpeedTestResultActivity.Companion.speedKey(), averageSpeed)
-                bundle.setClass(this, SpeedTestResultActivity::class.java)
-                startActivity(bundle)
+                resultIntent.putExtra(SpeedTestResultActivity.Companion.speedKey(), averageSpeed)
+                resultIntent.setClass(this, SpeedTestResultActivity::class.java)
+                startActivity(resultIntent)
             })
 
 
