@@ -185,11 +185,10 @@ class SpeedTestActivity : BasicActivity(), View.OnClickListener {
                     1000L //防止下载过快时，时间差太小，导致结果错误，或除以0的异常。
                 } else interval //毫秒级
                 val speed = read / 1024 * 1000 / m //KB/S
-                val bysRead: Long = speed //把速度给Handler
                 val message = Message.obtain()
                 message.what = speedMessageWhat
                 message.obj = urlString
-                message.arg1 = bysRead.toInt()
+                message.arg1 = speed.toInt() //把速度给Handler
                 handler.removeMessages(speedMessageWhat)
                 handler.sendMessage(message)
             }
@@ -356,17 +355,17 @@ class SpeedTestActivity : BasicActivity(), View.OnClickListener {
                 finish()
                 val resultIntent = Intent()
                 resultIntent.putExtra(
-                    SpeedTestResultActivity.Companion.delayKey(),
+                    SpeedTestResultActivity.delayKey(),
                     findViewById<TextView>(R.id.text_delay).getText().toString()
                 )
                 resultIntent.putExtra(
-                    SpeedTestResultActivity.Companion.downloadKey(),
+                    SpeedTestResultActivity.downloadKey(),
                     findViewById<TextView>(R.id.text_download).getText().toString()
                 )
                 resultIntent.putExtra(
-                    SpeedTestResultActivity.Companion.uploadKey(), findViewById<TextView>(R.id.text_upload).getText().toString()
+                    SpeedTestResultActivity.uploadKey(), findViewById<TextView>(R.id.text_upload).getText().toString()
                 )
-                resultIntent.putExtra(SpeedTestResultActivity.Companion.speedKey(), averageSpeed)
+                resultIntent.putExtra(SpeedTestResultActivity.speedKey(), averageSpeed)
                 resultIntent.setClass(this, SpeedTestResultActivity::class.java)
                 startActivity(resultIntent)
             })
