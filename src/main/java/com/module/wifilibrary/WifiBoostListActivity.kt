@@ -263,7 +263,7 @@ class WifiBoostListActivity : BaseActivity(), View.OnClickListener {
         }
 
         EventTracker.getInstance().onEvent("网络加速_完成_展示", "")
-        val widgetId = ConfigManager.getSceneId(ConfigGroup.POWERSAVING, ConfigKey.TANKUANGQIAN)
+        val sceneId = ConfigManager.getSceneId(ConfigGroup.POWERSAVING, ConfigKey.TANKUANGQIAN)
         val intent = Intent(this, SceneCommonResultActivity::class.java)
         intent.putExtra("key_scene_title", "一键加速")
         // Shows 15–39%. It is drawn separately from the 10–29% shown in showBoostSuccess.
@@ -281,7 +281,7 @@ class WifiBoostListActivity : BaseActivity(), View.OnClickListener {
             intent.putExtra("key_scene_jump_info", CommonResultJumpInfo("马上测速试试", "/speedTest/SpeedTestActivity",
                 "网络加速_测速_点击"))
         }
-        intent.putExtra("key_scene_id", widgetId)
+        intent.putExtra("key_scene_id", sceneId)
         intent.putExtra("key_scene_back_event", "网络加速_完成_返回_点击")
         // Same rule for the one-time back event: only the first result page gets it.
         if (!AppPreferences.getInstance().getBoolean("新人_网络加速完成_返回_点击", false)) {

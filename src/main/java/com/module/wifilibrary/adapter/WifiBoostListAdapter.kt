@@ -46,9 +46,9 @@ class WifiBoostListAdapter : RecyclerView.Adapter<WifiBoostListAdapter.WifiBoost
      * wifi_icon gets both its image and its visibility, so for state 1 or 2 the icon is hidden
      * even though its image is set.
      */
-    override fun onBindViewHolder(holderBoost: WifiBoostListHolder, position: Int) {
+    override fun onBindViewHolder(holder: WifiBoostListHolder, position: Int) {
         val item: WifiBoostItem = items[position]
-        val itemView: View = holderBoost.itemView
+        val itemView: View = holder.itemView
         (itemView.findViewById<View?>(R.id.wifi_icon) as ImageView).setImageResource(item.iconRes)
         (itemView.findViewById<View?>(R.id.wifi_title) as TextView).text = item.title
         (itemView.findViewById<View?>(R.id.wifi_state_image) as ImageView).setVisibility(if (item.state == 2) VISIBLE else GONE)
