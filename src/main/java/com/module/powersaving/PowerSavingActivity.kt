@@ -47,7 +47,7 @@ class PowerSavingActivity : BasicActivity() {
         R.string.power_saving_scan_schedule_8,
     )
 
-    private var fromMain = false
+    private var fromSide = false
 
     override fun getLayoutId(): Int {
         return R.layout.activity_power_saving
@@ -57,7 +57,7 @@ class PowerSavingActivity : BasicActivity() {
         // 记录功能入口上次进入时间
         KeyValueStore.put("key_enter_power_saving_last_time", System.currentTimeMillis())
         // This defaults to false and is forwarded to the result page.
-        fromMain = intent.getBooleanExtra("side", false)
+        fromSide = intent.getBooleanExtra("side", false)
 
         findViewById<View>(R.id.power_saving_back_iv).setOnClickListener {
             exitPage()
@@ -165,7 +165,7 @@ class PowerSavingActivity : BasicActivity() {
         } else {
             intent.putExtra("key_scene_text", getString(R.string.power_saving_reenter_result))
         }
-        intent.putExtra("side", fromMain)
+        intent.putExtra("side", fromSide)
         intent.putExtra("key_scene_id", sceneId)
         startActivity(intent)
         // finish() removes this page, so back from the result page does not return here.
@@ -175,7 +175,7 @@ class PowerSavingActivity : BasicActivity() {
     }
 
     private fun exitPage() {
-        if (fromMain) {
+        if (fromSide) {
             RouteNavigator.navigate("/main/main/MainActivity")
             finish()
         } else {
@@ -187,15 +187,15 @@ class PowerSavingActivity : BasicActivity() {
         val installedPackages = packageManager.getInstalledPackages(0)
         val res = ArrayList<PackageInfo>()
         for (i in installedPackages.indices) {
-            val dePkg = installedPackages[i]
+            val packageInfo = installedPackages[i]
             // This keeps only non-system, non-updated-system, non-stopped apps whose package name
             // does not contain this app's package name.
-            if (dePkg.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM == 0 &&
-                dePkg.applicationInfo.flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP == 0 &&
-                dePkg.applicationInfo.flags and ApplicationInfo.FLAG_STOPPED == 0 &&
-                !dePkg.packageName.contains(packageName)
+            if (packageInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM == 0 &&
+                packageInfo.applicationInfo.flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP == 0 &&
+                packageInfo.applicationInfo.flags and ApplicationInfo.FLAG_STOPPED == 0 &&
+                !packageInfo.packageName.contains(packageName)
             ) {
-                res.add(dePkg)
+                res.add(packageInfo)
             }
         }
         res.shuffle()
