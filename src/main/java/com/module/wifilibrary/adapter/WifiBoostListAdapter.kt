@@ -49,10 +49,10 @@ class WifiBoostListAdapter : RecyclerView.Adapter<WifiBoostListAdapter.WifiBoost
     override fun onBindViewHolder(holder: WifiBoostListHolder, position: Int) {
         val item: WifiBoostItem = items[position]
         val itemView: View = holder.itemView
-        (itemView.findViewById<View?>(R.id.wifi_icon) as ImageView).setImageResource(item.iconRes)
-        (itemView.findViewById<View?>(R.id.wifi_title) as TextView).text = item.title
-        (itemView.findViewById<View?>(R.id.wifi_state_image) as ImageView).setVisibility(if (item.state == 2) VISIBLE else GONE)
-        (itemView.findViewById<View?>(R.id.wifi_state_progress) as ProgressBar).setVisibility(if (item.state == 1) VISIBLE else GONE)
-        (itemView.findViewById<View?>(R.id.wifi_icon) as ImageView).setVisibility(if (item.state == 0) VISIBLE else GONE)
+        itemView.findViewById<ImageView>(R.id.wifi_icon).setImageResource(item.iconRes)
+        itemView.findViewById<TextView>(R.id.wifi_title).text = item.title
+        itemView.findViewById<ImageView>(R.id.wifi_state_image).setVisibility(if (item.state == 2) VISIBLE else GONE)
+        itemView.findViewById<ProgressBar>(R.id.wifi_state_progress).setVisibility(if (item.state == 1) VISIBLE else GONE)
+        itemView.findViewById<ImageView>(R.id.wifi_icon).setVisibility(if (item.state == 0) VISIBLE else GONE)
     }
 }
