@@ -47,7 +47,7 @@ class RewardFloatButton(ctx: Context, attr: AttributeSet) : ImageView(ctx, attr)
     /**
      * 进度条扫过的角度，按[goldNum]占[mMaxGoldNum]的比例计算
      */
-    private val radiusSchedule: Float
+    private val sweepAngle: Float
         get() = minOf(goldNum, mMaxGoldNum).toFloat() / mMaxGoldNum * maxSweepAngle
 
     /**
@@ -59,8 +59,8 @@ class RewardFloatButton(ctx: Context, attr: AttributeSet) : ImageView(ctx, attr)
         val left = dpToPx(context, 9f).toFloat()
         val top = dpToPx(context, 6f).toFloat()
         val right = dpToPx(context, 68f).toFloat()
-        val buttom = dpToPx(context, 65f).toFloat()
-        RectF(left, top, right, buttom)
+        val bottom = dpToPx(context, 65f).toFloat()
+        RectF(left, top, right, bottom)
     }
 
     private var touchListener = TouchHandler()
@@ -98,24 +98,24 @@ class RewardFloatButton(ctx: Context, attr: AttributeSet) : ImageView(ctx, attr)
      * A null listener is ignored, so it never clears one set earlier. The caller's listener runs
      * first, then goldChangeListener gets the current goldNum.
      */
-    override fun setOnClickListener(b: OnClickListener?) {
-        if (b != null) {
+    override fun setOnClickListener(listener: OnClickListener?) {
+        if (listener != null) {
             super.setOnClickListener(object : OnClickListener {
                 override fun onClick(v: View?) {
-                    b?.onClick(v)
+                    listener?.onClick(v)
                     goldChangeListener?.onGoldChanged(goldNum)
                 }
             })
         }
     }
 
-    override fun setOnTouchListener(b: OnTouchListener?) {
-        if (b != null) {
+    override fun setOnTouchListener(listener: OnTouchListener?) {
+        if (listener != null) {
             super.setOnTouchListener(object : OnTouchListener {
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                    // This short-circuits. If b returns true, touchListener is skipped.
+                    // This short-circuits. If listener returns true, touchListener is skipped.
                     // EmptyTouchListener returns false, so by default touchListener always runs.
-                    return b.onTouch(v, event) || touchListener.onTouch(v, event)
+                    return listener.onTouch(v, event) || touchListener.onTouch(v, event)
                 }
             })
         }
@@ -151,7 +151,7 @@ class RewardFloatButton(ctx: Context, attr: AttributeSet) : ImageView(ctx, attr)
             strokePaint.alpha = 127
             drawArc(mScheduleOval, 0f, 360f, false, strokePaint)
             strokePaint.alpha = 255
-            drawArc(mScheduleOval, 120f, radiusSchedule, false, strokePaint)
+            drawArc(mScheduleOval, 120f, sweepAngle, false, strokePaint)
         }
     }
 
