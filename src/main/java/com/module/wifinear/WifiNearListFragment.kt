@@ -17,7 +17,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
-import android.telephony.TelephonyManager
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextUtils
@@ -85,7 +84,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
     private var connectState = 2
     private var lastSsid: String? = null
     private var connectedNetworkId = -1
-    private var connectedCount = 0
+    private var securedCount = 0
 
     private var isVisible: Boolean = false
 
@@ -131,8 +130,6 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
         locationManager = context?.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         connectivityManager =
             context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        var telephonyManager =
-            context?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
         wifi_near_speed_fast.setOnClickListener(this)
         ic_wifi_near_top_setting.setOnClickListener(this)
@@ -188,25 +185,25 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
             wifiList.clear()
             if (!scanResults.isEmpty()) {
                 home_wifi_list_layout.visibility = View.VISIBLE
-                connectedCount = 0
+                securedCount = 0
                 for (result in scanResults) {
-                    var exit = false
-                    for (it in wifiList) {
-                        if (it != null && it.scanResult != null) {
+                    var exists = false
+                    for (item in wifiList) {
+                        if (item != null && item.scanResult != null) {
                             if (TextUtils.equals(
-                                    it.scanResult?.SSID,
+                                    item.scanResult?.SSID,
                                     result.SSID
                                 )
                             ) {
-                                exit = true
+                                exists = true
                             }
                         }
                     }
-                    if (!exit && !TextUtils.equals(result.SSID, "")) {
+                    if (!exists && !TextUtils.equals(result.SSID, "")) {
                         var type = WifiItem.TYPE_OPEN
                         if (WifiHelper.getSecurityType(result) != 0) {
                             type = WifiItem.TYPE_SECURED
-                            connectedCount += 1
+                            securedCount += 1
                         }
                         wifiList.add(WifiItem("", type, result))
                     }
@@ -223,9 +220,9 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
     }
 
     private fun updateWifiListView() {
-        val newLinkedList = ArrayList<WifiItem>()
-        newLinkedList.addAll(wifiList)
-        connectedAdapter?.setWifiList(newLinkedList)
+        val newList = ArrayList<WifiItem>()
+        newList.addAll(wifiList)
+        connectedAdapter?.setWifiList(newList)
         if (home_wifi_list_layout != null && home_wifi_list_layout.layoutParams != null) {
             home_wifi_list_layout.layoutParams.height = DisplayUtils.dpToPx(
                 context,
@@ -238,8 +235,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
             && PrefsManager.getInstance().getBoolean("key_new_people_guide_tip", true)
         ) {
             PrefsManager.getInstance().putBoolean("key_new_people_guide_tip", false)
-            var tipIcon = ic_wifi_near_free_wifi_tip
-            ViewUtils.setVisible(tipIcon, true)
+            ViewUtils.setVisible(ic_wifi_near_free_wifi_tip, true)
         }
 
     }
@@ -264,7 +260,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
             } else {
                 EventTracker.getInstance().track("", "")
                 initDetailDialog()
-                detail_dialog?.bindWifi(wifiData)
+                detailDialog?.bindWifi(wifiData)
             }
 
         }
@@ -549,11 +545,11 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
         }
     }
 
-    private var detail_dialog: ConnectTipDialog? = null;
+    private var detailDialog: ConnectTipDialog? = null;
     private fun initDetailDialog() {
-        if (detail_dialog == null && context != null) {
+        if (detailDialog == null && context != null) {
             val activity = activity
-            detail_dialog = if (activity != null) {
+            detailDialog = if (activity != null) {
                 ConnectTipDialog(activity)
             } else {
                 null
@@ -606,14 +602,14 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
         }
     }
 
-    override fun onVisibilityChanged(z: Boolean) {
-        super.onVisibilityChanged(z)
-        isVisible = z
-        if (z && isFirstResume) {
+    override fun onVisibilityChanged(visible: Boolean) {
+        super.onVisibilityChanged(visible)
+        isVisible = visible
+        if (visible && isFirstResume) {
             isFirstResume = false
             updateScanResults()
         }
-        if (z) {
+        if (visible) {
             requestNetworkRefresh()
             updateWifiReportTime()
         } else {
@@ -630,8 +626,8 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
 
     private var nearList = ArrayList<WifiItem>()
 
-    fun updateWifiTip(it: Boolean) {
-        if (it) {
+    fun updateWifiTip(isWifi: Boolean) {
+        if (isWifi) {
             // 当前为 WiFi 连接
             FreeTrafficHelper.refresh();
             wifi_near_top_bg.setBackgroundResource(R.drawable.wifi_near_top_bg)
@@ -644,19 +640,16 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
                 stringBuilder.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            var titleTv = wifi_near_tip_wifi
-            titleTv.text = stringBuilder
+            wifi_near_tip_wifi.text = stringBuilder
         } else {
             MoneySdk.hideDefaultNotification(activity);
             wifi_near_top_bg.setBackgroundColor(Color.GRAY)
 
             var stringBuilder =
                 SpannableStringBuilder("")
-            var titleTv = wifi_near_tip_wifi
-            titleTv.text = stringBuilder
+            wifi_near_tip_wifi.text = stringBuilder
 
-            var tipIcon = ic_wifi_near_free_wifi_tip
-            tipIcon.visibility = View.GONE
+            ic_wifi_near_free_wifi_tip.visibility = View.GONE
         }
     }
 
@@ -688,11 +681,11 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
         if (!TextUtils.isEmpty(reportWifiInfoForJson)) {
             reportWifiInfo = WifiReportInfo.convertToObject(reportWifiInfoForJson)
         }
-        var creteTimeCheck =
+        var createTimeCheck =
             System.currentTimeMillis() - reportCreateTime >= ReportTimeConfig.instance.createInterval()
         if (reportShowGapTime < ReportTimeConfig.instance.showInterval()
             && (isShowReport
-                    || creteTimeCheck
+                    || createTimeCheck
                     || reportWifiInfo == null)
         ) {
             ViewUtils.setVisible(wifi_near_top_time_img, true)
@@ -775,7 +768,6 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
 
 
                 // 弹出一个密码dialog
-                var ic_wifi_near_free_wifi_tip = ic_wifi_near_free_wifi_tip
                 ViewUtils.setVisible(ic_wifi_near_free_wifi_tip, false)
 
                 PrefsManager.getInstance().putBoolean("key_new_people_guide_tip", false)
