@@ -14,8 +14,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.module.library.widget.RoundTextView
 import com.module.wifinear.R
-import lib.core.stat.EventTracker as EventTracker
-import lib.module.app.route.RouteNavigator as RouteNavigator
+import lib.core.stat.EventTracker
+import lib.module.app.route.RouteNavigator
 import com.lanvelia.utils.SizeUtils as DisplayUtils
 import app.wifi.model.WifiItem
 

@@ -19,11 +19,11 @@ import com.module.wifinear.R
 import config.remote.ConfigGroup
 import config.remote.ConfigKey
 import config.remote.ConfigManager
-import lib.core.stat.EventTracker as EventTracker
+import lib.core.stat.EventTracker
 import base.connect.WifiConnector
 import com.lanvelia.utils.SizeUtils as DimenUtils
 import com.lanvelia.utils.MainThreadHelper as ThreadUtils
-import com.lanvelia.utils.ViewUtils as ViewUtils
+import com.lanvelia.utils.ViewUtils
 import com.lanvelia.utils.SizeUtils as DisplayUtils
 import app.common.util.ShapeDrawables
 

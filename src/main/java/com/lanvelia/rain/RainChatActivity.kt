@@ -30,18 +30,17 @@ import com.lanvelia.global.sp.SpManager as SpUtils
 import com.lanvelia.global.util.LogUtil as Logger
 import com.lanvelia.utils.SizeUtils as StatusBarUtils
 import lib.core.common.util.TimeUtils
-import com.lanvelia.global.util.ToastUtils as ToastUtils
+import com.lanvelia.global.util.ToastUtils
 import lib.core.stat.EventParam
 import lib.core.stat.EventTracker
-import com.lanvelia.utils.ViewUtils as ViewUtils
-import com.lanvelia.rain.RainManager as RainManager
+import com.lanvelia.utils.ViewUtils
 import lib.core.rain.RedPacket
 import lib.core.rain.RedPacketItem
 import lib.game.play.GameCallback
 import lib.game.play.GamePresenter
 import lib.game.play.GameRequest
 import lib.game.play.GameType
-import lib.module.app.route.RouteNavigator as RouteNavigator
+import lib.module.app.route.RouteNavigator
 
 import org.json.JSONObject
 

@@ -38,9 +38,9 @@ import com.module.gamevaluelibrary.data.RainConfig
 
 import sdk.adapi.AdListener
 import sdk.adbase.model.AdData
-import config.remote.ConfigGroup as ConfigGroup
-import config.remote.ConfigKey as ConfigKey
-import config.remote.ConfigManager as ConfigManager
+import config.remote.ConfigGroup
+import config.remote.ConfigKey
+import config.remote.ConfigManager
 import com.module.library.utils.EventBusUtil as EventBusHelper
 import sdk.game.value.FlowConstant
 import sdk.game.value.GameValueContract
@@ -51,15 +51,14 @@ import sdk.money.ad.AdUtils
 import com.lanvelia.global.GlobalContext as GlobalApplication
 import com.lanvelia.global.util.LogUtil as Logger
 import com.lanvelia.utils.SizeUtils as ScreenUtils
-import com.lanvelia.global.util.ToastUtils as ToastUtils
+import com.lanvelia.global.util.ToastUtils
 import sdk.money.base.util.wechat.WeChatAccount
 import sdk.money.login.WeChatLogin
-import com.lanvelia.rain.RainManager as RainManager
-import lib.core.stat.EventParam as EventParam
-import lib.core.stat.EventTracker as EventTracker
+import lib.core.stat.EventParam
+import lib.core.stat.EventTracker
 import sdk.money.task.RankUserGenerator
 import com.lanvelia.task.RewardDialogHelper
-import com.lanvelia.utils.ViewUtils as ViewUtils
+import com.lanvelia.utils.ViewUtils
 import sdk.money.withdraw.RewardEvent
 import sdk.money.withdraw.RewardEvents
 import sdk.money.withdraw.WithdrawAccount

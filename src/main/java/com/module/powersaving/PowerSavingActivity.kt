@@ -15,11 +15,11 @@ import com.lanvelia.global.basic.BasicActivity
 import com.lanvelia.scene.SceneCommonResultActivity
 
 import com.lanvelia.global.sp.SpManager as PrefsStore
-import lib.core.stat.EventTracker as EventTracker
-import lib.module.app.route.RouteNavigator as RouteNavigator
-import config.remote.ConfigGroup as ConfigGroup
-import config.remote.ConfigKey as ConfigKey
-import config.remote.ConfigManager as ConfigManager
+import lib.core.stat.EventTracker
+import lib.module.app.route.RouteNavigator
+import config.remote.ConfigGroup
+import config.remote.ConfigKey
+import config.remote.ConfigManager
 import com.lanvelia.global.sp.SpManager as KeyValueStore
 
 @Route(path = "/powersaving/PowerSavingActivity")

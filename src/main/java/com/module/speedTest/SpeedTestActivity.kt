@@ -23,16 +23,16 @@ import com.lanvelia.global.basic.BasicActivity
 import com.module.library.widget.RoundTextView
 import com.module.speedTest.view.TestSpeedView
 
-import config.remote.ConfigManager as ConfigManager
-import config.remote.ConfigGroup as ConfigGroup
-import config.remote.ConfigKey as ConfigKey
+import config.remote.ConfigManager
+import config.remote.ConfigGroup
+import config.remote.ConfigKey
 import com.lanvelia.global.util.ActivityUtil as ActivityUtils
 import com.lanvelia.global.util.NetworkUtils as NetworkTypeUtils
-import com.lanvelia.global.util.ToastUtils as ToastUtils
-import lib.core.stat.EventTracker as EventTracker
-import base.connect.WifiConnector as WifiConnector
-import com.lanvelia.utils.ViewUtils as ViewUtils
-import com.lanvelia.global.util.NetworkUtils as NetworkUtils
+import com.lanvelia.global.util.ToastUtils
+import lib.core.stat.EventTracker
+import base.connect.WifiConnector
+import com.lanvelia.utils.ViewUtils
+import com.lanvelia.global.util.NetworkUtils
 
 import java.net.HttpURLConnection
 import java.net.URL

@@ -21,18 +21,18 @@ import com.module.wifilibrary.adapter.WifiBoostListAdapter
 import com.lanvelia.global.sp.SpManager as AppPreferences
 import com.lanvelia.global.util.LogUtil as Logger
 import com.lanvelia.utils.SizeUtils as ScreenUtils
-import lib.core.stat.EventParam as EventParam
-import lib.core.stat.EventTracker as EventTracker
+import lib.core.stat.EventParam
+import lib.core.stat.EventTracker
 import core.app.task.TaskReporter
 import com.lanvelia.utils.MainThreadHelper as ThreadUtils
 import core.app.util.visiable
-import base.connect.WifiConnector as WifiConnector
+import base.connect.WifiConnector
 import com.lanvelia.utils.SizeUtils as DensityUtils
-import lib.module.app.route.RouteNavigator as RouteNavigator
-import com.module.wifilibrary.model.WifiBoostItem as WifiBoostItem
-import config.remote.ConfigGroup as ConfigGroup
-import config.remote.ConfigKey as ConfigKey
-import config.remote.ConfigManager as ConfigManager
+import lib.module.app.route.RouteNavigator
+import com.module.wifilibrary.model.WifiBoostItem
+import config.remote.ConfigGroup
+import config.remote.ConfigKey
+import config.remote.ConfigManager
 import com.lanvelia.global.sp.SpManager as KvStore
 import kotlinx.android.synthetic.main.activity_wifi_boost_list.*
 import java.util.Random

@@ -35,22 +35,22 @@ import core.base.user.UserState
 import core.base.dialog.SwitchTipDialog
 import core.base.event.SearchEvent
 import com.lanvelia.global.sp.SpManager as PrefsManager
-import com.lanvelia.global.util.NetworkUtils as NetworkUtils
-import com.lanvelia.global.util.PermissionUtils as PermissionUtils
+import com.lanvelia.global.util.NetworkUtils
+import com.lanvelia.global.util.PermissionUtils
 import core.base.helper.utils.ReportTimer as ReportTimeConfig
-import com.lanvelia.global.util.ToastUtils as ToastUtils
+import com.lanvelia.global.util.ToastUtils
 import core.base.notify.traffic.FreeTrafficHelper
-import lib.core.stat.EventParam as EventParam
-import lib.core.stat.EventTracker as EventTracker
+import lib.core.stat.EventParam
+import lib.core.stat.EventTracker
 import com.lanvelia.utils.SizeUtils as DimenUtils
 import com.lanvelia.utils.MainThreadHelper as ThreadUtils
-import com.lanvelia.utils.ViewUtils as ViewUtils
-import lib.module.app.route.RouteNavigator as RouteNavigator
+import com.lanvelia.utils.ViewUtils
+import lib.module.app.route.RouteNavigator
 import com.lanvelia.utils.SizeUtils as DisplayUtils
 import com.module.library.utils.EventBusUtil as EventBusUtils
 import app.common.util.ShapeDrawables
 import com.module.library.utils.WifiUtils as WifiHelper
-import app.wifi.model.WifiItem as WifiItem
+import app.wifi.model.WifiItem
 import core.wifi.near.dialog.ConnectDialog
 import app.wifi.dialog.ConnectTipDialog
 import core.wifi.near.dialog.ScanProgressDialog

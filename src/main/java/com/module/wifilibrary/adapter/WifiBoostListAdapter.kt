@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.module.wifilibrary.R
 
-import com.module.wifilibrary.model.WifiBoostItem as WifiBoostItem
+import com.module.wifilibrary.model.WifiBoostItem
 
 /**
  * Each row shows exactly one of icon, progress or state image, chosen by state 0, 1 or 2. Any

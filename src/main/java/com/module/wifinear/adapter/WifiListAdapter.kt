@@ -18,9 +18,9 @@ import com.module.library.widget.RoundTextView
 import com.module.wifinear.R
 
 import common.lib.config.FreeConfig
-import com.lanvelia.utils.ViewUtils as ViewUtils
-import com.module.library.utils.WifiUtils as WifiUtils
-import app.wifi.model.WifiItem as WifiItem
+import com.lanvelia.utils.ViewUtils
+import com.module.library.utils.WifiUtils
+import app.wifi.model.WifiItem
 
 import java.util.Collections
 import java.util.Random

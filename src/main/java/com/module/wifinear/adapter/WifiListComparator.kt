@@ -1,6 +1,6 @@
 package com.module.wifinear.adapter
 
-import app.wifi.model.WifiItem as WifiItem
+import app.wifi.model.WifiItem
 
 import java.util.Comparator
 
